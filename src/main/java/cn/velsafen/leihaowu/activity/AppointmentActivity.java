@@ -191,9 +191,9 @@ public class AppointmentActivity extends BaseActivity
                             SimpleDateFormat sdf = new SimpleDateFormat(
                                     "yyyy-MM-dd");
                             try {
-                                af.setAppTime((int) sdf.parse(
+                                af.setAppTime((int) (sdf.parse(
                                         etAppTime.getText().toString())
-                                        .getTime());
+                                        .getTime() / 1000));
                             } catch (ParseException e) {
                                 return new BaseResult();
                             }

@@ -115,6 +115,8 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 			if(msg.what == CHANGE_IMG){
 				// This has no upper bound here, which is why the gallery starts far from zero.
 				gallery.setCurrentItem(gallery.getCurrentItem()+1);
+				if (gallery.isAutoPlay())
+					sendEmptyMessageDelayed(CHANGE_IMG, gallery.getTimeInterval());
 			}
 			
 		}
@@ -201,6 +203,8 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 							// shown with room to swipe both ways. For example, 4 images give item
 							// 20000, and 20000 % 4 == 0. With no images this is item 0.
 							gallery.setCurrentItem(imagePathes.size()*5000);
+							if (gallery.isAutoPlay())
+								imageChangeHandler.sendEmptyMessageDelayed(CHANGE_IMG, gallery.getTimeInterval());
 						}
 					}
 				} else {
@@ -387,11 +391,13 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 				if (result.getRescode() == 1) {
 					btnRight.setBackgroundResource(R.drawable.btn_coll_pressed);
 					isColl = true;
-					// 关闭等待Dialog
-					Message message = dialogHandler.obtainMessage();
-					message.what = MSG_CLOSE_DIALOG;
-					dialogHandler.sendMessage(message);
 				}
+			}
+
+			@Override
+			protected void finallyRun() {
+				// 关闭等待Dialog
+				dialogHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 			}
 
 		}.execute();
@@ -417,11 +423,13 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 				if (result.getRescode() == 1) {
 					btnRight.setBackgroundResource(R.drawable.btn_coll_normal);
 					isColl = false;
-					// 关闭等待Dialog
-					Message message = dialogHandler.obtainMessage();
-					message.what = MSG_CLOSE_DIALOG;
-					dialogHandler.sendMessage(message);
 				}
+			}
+
+			@Override
+			protected void finallyRun() {
+				// 关闭等待Dialog
+				dialogHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 			}
 
 		}.execute();

@@ -399,6 +399,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 					// A full reload replaces the adapter contents instead of appending, unlike
 					// loadMore.
 					houseListAdapter.getList().clear();
+					houseListAdapter.notifyDataSetChanged();
 					if (result.getList() != null && result.getList().size() > 0) {
 						for (HouseSummary item : result.getList()) {
 							houseListAdapter.getList().add(item);
@@ -756,6 +757,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			setCityfilter(filterId);
 			getAreaList(cityfilter);
 			houseListAdapter.getList().clear();
+			houseListAdapter.notifyDataSetChanged();
 			
 			// City ids must be numeric strings here, because Integer.parseInt throws otherwise.
 			// The choice is saved on the application, so initData restores it next time.
@@ -778,6 +780,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			setCityfilter(filterId);
 			getAreaList(cityfilter);
 			houseListAdapter.getList().clear();
+			houseListAdapter.notifyDataSetChanged();
 			
 			mApplication.setCITYID(Integer.parseInt(filterId));
 			mApplication.setCITYNAME(text);

@@ -403,6 +403,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
                 if (result.getRescode() == 1) {
                     // Cleared only on success, so a failed reload keeps the old rows.
                     houseListAdapter.getList().clear();
+                    houseListAdapter.notifyDataSetChanged();
                     if (result.getList() != null && result.getList().size() > 0) {
                         for (HouseSummary entity : result.getList()) {
                             houseListAdapter.getList().add(entity);
@@ -719,6 +720,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
      */
     private void setFilterText(int id, String text, String filterId) {
         houseListAdapter.getList().clear();
+        houseListAdapter.notifyDataSetChanged();
 
         switch (id) {
             case R.id.tv_city:// 选择城市

@@ -56,6 +56,7 @@ public class HousePurchaseActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		tvArea.setText(hs.getName());
+		tvAddress.setText(hs.getRegion());
 		// "待定", "0" or a null price show the placeholder text. Calling equals on the literals
 		// keeps the null case from throwing before the null check.
 		if ("待定".equals(hs.getPrice()) || "0".equals(hs.getPrice())

@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						// when that message is empty.
 						if (result.getRescode() == 1) {
 							LogUtil.d("真实姓名："+result.getInfo().getRealname());
-							getUserInfo();
 							mApplication.setLoginInfo(result.getInfo());
+							getUserInfo();
 						} else {
 							if (StringUtil.isEmpty(result.getMsg()))
 								showToastMsg(R.string.login_invalid);

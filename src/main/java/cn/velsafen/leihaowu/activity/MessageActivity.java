@@ -84,6 +84,7 @@ public class MessageActivity extends BaseActivity implements
 					List<Message> msgList = result.getMsgList();	
 					// A successful refresh drops the old items even when the server returns none.
 					mAdapter.getList().clear();
+					mAdapter.notifyDataSetChanged();
 					if (result.getMsgList() != null
 							&& result.getMsgList().size() > 0) {
 						for (Message msg : msgList) {

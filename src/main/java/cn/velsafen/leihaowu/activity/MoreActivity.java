@@ -73,6 +73,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 
 		builder.setPositiveButton(getResources().getString(R.string.confirm),new DialogInterface.OnClickListener() {
 			 public void onClick(DialogInterface dialog, int which){
+				    mApplication.setLoginInfo(null);
+				    mApplication.setUserInfo(null);
 				    Fragment fragment = new LoginActivity();
 					startChildFragment(fragment, containerViewId);
 			 }
@@ -140,8 +142,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			callIntent.setData(uri);
 			startActivity(callIntent);
 		}else if(v.getId()==btnExit.getId()){
-			mApplication.setLoginInfo(null);
-			mApplication.setUserInfo(null);
 			exitDialog.show();
 		}else if(v.getId()==btnClearCache.getId()){
 			UrlImageViewHelper.cleanup(getActivity());

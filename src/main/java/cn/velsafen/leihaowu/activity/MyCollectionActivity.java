@@ -27,7 +27,6 @@ import cn.velsafen.leihaowu.annotation.ContentView;
 import cn.velsafen.leihaowu.annotation.TitleId;
 import cn.velsafen.leihaowu.annotation.ViewById;
 import cn.velsafen.leihaowu.async.BaseHttpAsyncTask;
-import cn.velsafen.leihaowu.enumtype.Coupon;
 import cn.velsafen.leihaowu.model.CityFilter;
 import cn.velsafen.leihaowu.model.HouseFilter;
 import cn.velsafen.leihaowu.model.HouseSummary;
@@ -381,6 +380,7 @@ public class MyCollectionActivity extends LocationActivity implements
 					// Old rows are dropped even when the new result is empty, so an empty answer
 					// leaves an empty list and shows the info_collect_null message.
 					myCollectionAdapter.getList().clear();
+					myCollectionAdapter.notifyDataSetChanged();
 					if (result.getList() != null && result.getList().size() > 0) {
 						for (MyCollection item : result.getList()) {
 							myCollectionAdapter.getList().add(item);
@@ -406,7 +406,6 @@ public class MyCollectionActivity extends LocationActivity implements
 				offset = 0;
 				// Both loaders build the same form except for the start index, so their filter
 				// handling must be kept in step.
-				hlf.setIsCoupon(Coupon.Coupon.getValue());
 				hlf.setStart(offset);
 				hlf.setLimited(LIMITED);
 				hlf.setLatitude(mLocData.latitude);
@@ -470,7 +469,6 @@ public class MyCollectionActivity extends LocationActivity implements
 			@Override
 			protected MyCollectionListResult run(Void... arg0) {
 				MyCollectionListForm hlf = new MyCollectionListForm();
-				hlf.setIsCoupon(Coupon.Coupon.getValue());
 				hlf.setStart(offset);
 				hlf.setLimited(LIMITED);
 				hlf.setLatitude(mLocData.latitude);
@@ -559,6 +557,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			break;
 		case R.id.btn_search:
 			myCollectionAdapter.getList().clear();
+			myCollectionAdapter.notifyDataSetChanged();
 			// The term is taken as typed, without trimming.
 			setSearchfilter(et_search.getText().toString());
 			listViewMyCollection.setRefreshing();
@@ -710,6 +709,7 @@ public class MyCollectionActivity extends LocationActivity implements
 		// Old rows are cleared at once so that results from the previous filter are not shown
 		// while the refresh loads.
 		myCollectionAdapter.getList().clear();
+		myCollectionAdapter.notifyDataSetChanged();
 		switch (id) {
 		case R.id.tv_hl_zone:
 			// Choosing "全部" clears the filter, because its id in filterDataMap is empty. The

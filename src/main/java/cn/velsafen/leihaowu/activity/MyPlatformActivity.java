@@ -52,7 +52,7 @@ public class MyPlatformActivity extends BaseActivity implements View.OnClickList
         LoginInfo loginInfo = mApplication.getLoginInfo();
         UserInfo userInfo = mApplication.getUserInfo();
         getResources();
-        if (loginInfo == null && userInfo == null) {
+        if (loginInfo == null || userInfo == null) {
             // 如果尚未登录数据将为空
             // 按钮
             set.setText(getResources().getString(R.string.login_space));

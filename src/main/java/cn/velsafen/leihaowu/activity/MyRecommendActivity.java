@@ -77,6 +77,7 @@ public class MyRecommendActivity extends LocationActivity {
             protected void onCompleteTask(MyRecommendListResult result) {
                 if (result.getRescode() == 1) {
                     mAdapter.getmList().clear();
+                    mAdapter.notifyDataSetChanged();
                     if (result.getMyRecommendList() != null
                             && !result.getMyRecommendList().isEmpty()) {
                         for (MyRecommend item : result.getMyRecommendList()) {

@@ -132,6 +132,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 					// The list is cleared only on a successful response, so a failed refresh keeps
 					// the rows already shown.
 					mAdapter.getmList().clear();
+					mAdapter.notifyDataSetChanged();
 					if(result.getFriendList()!=null&&result.getFriendList().size()>0){
 						for(Friend friend : result.getFriendList()){
 							mAdapter.getmList().add(friend);

@@ -103,6 +103,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 					// Rows are replaced only on success; a failed request keeps the previous tab's
 					// rows.
 					mAdapter.getmList().clear();
+					mAdapter.notifyDataSetChanged();
 					if (result.getNews() != null && result.getNews().size() > 0) {
 						for (News newItem : result.getNews()) {
 							mAdapter.getmList().add(newItem);

@@ -61,7 +61,7 @@ public class NewsDetailActivity extends BaseActivity {
 					if (!StringUtil.isEmpty(getString(R.string.tv_newsdetail_time))) {
 						time.setText(String
 								.format(getString(R.string.tv_newsdetail_time),
-										"2014-02-14 13:19:05"));
+										detail.getTime()));
 					}
 					if (!StringUtil.isEmpty(detail.getInfo()))
 						content.setText(Html.fromHtml(detail.getInfo()));

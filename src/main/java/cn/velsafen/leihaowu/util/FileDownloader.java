@@ -107,7 +107,6 @@ public abstract class FileDownloader {
         private String urlStr = null;
         private String fileName = null;
         private FileDownloadThread[] fds;
-        private int downloadSizeMore;
         private int blockSize;
         private File file;
 
@@ -145,13 +144,13 @@ public abstract class FileDownloader {
                 conn.setConnectTimeout(CONN_TIME_OUT);
                 conn.setReadTimeout(READ_TIME_OUT);
                 fileSize = conn.getContentLength();
-                // Example: fileSize 10, threadNum 3 gives blockSize 3 and remainder 1. Threads
-                // request 0-2, 3-5 and 6-8, with inclusive ends as HTTP Range expects.
+                // Example: fileSize 10, threadNum 3 gives blockSize 3. Threads request 0-2, 3-5
+                // and 6-9 (the last one takes the remainder), with inclusive ends as HTTP Range expects.
                 blockSize = fileSize / threadNum;
-                downloadSizeMore = (fileSize % threadNum);
                 file = new File(fileName);
                 for (int i = 0; i < threadNum; i++) {
-                    FileDownloadThread fdt = new FileDownloadThread(url, file, blockSize * i, (i + 1) * blockSize - 1);
+                    FileDownloadThread fdt = new FileDownloadThread(url, file, blockSize * i,
+                            i == threadNum - 1 ? fileSize - 1 : (i + 1) * blockSize - 1);
                     fdt.setName("Thread" + i);
                     fdt.start();
                     fds[i] = fdt;
@@ -159,9 +158,9 @@ public abstract class FileDownloader {
                 boolean finished = false;
                 while (!finished) // 循环判断所有线程是否完成下载
                 {
-                    // Progress restarts from the remainder on each pass and sums every thread's
-                    // count. The loop ends only when all threads report finished.
-                    downloadedSize = downloadSizeMore;
+                    // Progress restarts from zero on each pass and sums every thread's count. The
+                    // loop ends only when all threads report finished.
+                    downloadedSize = 0;
                     finished = true;
                     for (int i = 0; i < fds.length; i++) {
                         downloadedSize += fds[i].getDownloadSize();
@@ -234,7 +233,7 @@ public abstract class FileDownloader {
                 fos = new RandomAccessFile(file, "rw");
                 fos.seek(startPosition);
                 bis = new BufferedInputStream(con.getInputStream());
-                while (curPosition < endPosition) {
+                while (curPosition <= endPosition) {
                     int len = bis.read(buf, 0, BUFFER_SIZE);
                     if (len == -1) {
                         break;
