@@ -1,0 +1,122 @@
+package cn.velsafen.leihaowu;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.velsafen.leihaowu.activity.TabActivity;
+import cn.velsafen.leihaowu.application.MyApplication;
+import cn.velsafen.leihaowu.util.HttpRequestUtil;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the backend stand-in and drives the app as TabActivity joins it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    protected TabActivity activity;
+
+    @Before
+    public void startBackend() {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        BackendServer.start(Uri.parse(url).getPort());
+    }
+
+    protected TabActivity launch() {
+        activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the seed agent in through the client, as LoginActivity does. */
+    protected void signIn() {
+        app().setLoginInfo(HttpRequestUtil.getInstance().login(PHONE, PASSWORD).getInfo());
+        app().setUserInfo(HttpRequestUtil.getInstance()
+                .getUserInfo(app().getLoginInfo().getRealname(), PHONE).getInfo());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+            // also runs what views post with a delay (pull-to-refresh animations)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+    }
+
+    protected View view(int id) {
+        return screen().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Does what a user's pull-up on the list does: asks the screen for the next page. */
+    @SuppressWarnings("unchecked")
+    protected static void pullUp(PullToRefreshListView list) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the list shows at least n rows (header and footer rows of the pull list aside). */
+    protected static void waitForRows(final ListView list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n;
+            }
+        });
+    }
+}
