@@ -201,26 +201,28 @@ public class HttpRequestUtil {
 	}
 
 	/**
-	 * The @FormProperty fields of a form under their keys; a null value, an @Ignore field and an
-	 * @Ignore(byValue = true) field holding its ignored value are left out. File fields map to a
-	 * File.
+	 * The @FormProperty fields of a form and its superclasses under their keys; a null value, an
+	 * @Ignore field and an @Ignore(byValue = true) field holding its ignored value are left out.
+	 * File fields map to a File.
 	 */
 	private static Map<String, Object> formFields(Object form) throws IllegalAccessException {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		for (Field field : form.getClass().getDeclaredFields()) {
-			FormProperty fp = field.getAnnotation(FormProperty.class);
-			if (fp == null || Modifier.isStatic(field.getModifiers())) {
-				continue;
+		for (Class<?> c = form.getClass(); c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				FormProperty fp = field.getAnnotation(FormProperty.class);
+				if (fp == null || Modifier.isStatic(field.getModifiers())) {
+					continue;
+				}
+				field.setAccessible(true);
+				Object value = field.get(form);
+				Ignore ignore = field.getAnnotation(Ignore.class);
+				if (value == null || ignore != null && (!ignore.byValue()
+						|| value instanceof String && value.equals(ignore.stringValue())
+						|| value instanceof Integer && (Integer) value == ignore.intValue())) {
+					continue;
+				}
+				map.put(fp.value(), fp.file() && !(value instanceof File) ? new File(value.toString()) : value);
 			}
-			field.setAccessible(true);
-			Object value = field.get(form);
-			Ignore ignore = field.getAnnotation(Ignore.class);
-			if (value == null || ignore != null && (!ignore.byValue()
-					|| value instanceof String && value.equals(ignore.stringValue())
-					|| value instanceof Integer && (Integer) value == ignore.intValue())) {
-				continue;
-			}
-			map.put(fp.value(), fp.file() && !(value instanceof File) ? new File(value.toString()) : value);
 		}
 		return map;
 	}
