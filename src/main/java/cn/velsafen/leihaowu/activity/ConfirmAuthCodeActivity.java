@@ -43,6 +43,7 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 	 * Seconds left before a new code may be requested; 0 or less means resend is allowed.
 	 */
 	private int countDown;// 获取验证码倒计时
+	private Timer timer;
 
 	@Override
 	protected void initView() {
@@ -139,7 +140,7 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 	 */
 	private void setTimer() {
 		final Handler handler = new Handler();
-		final Timer timer = new Timer();
+		timer = new Timer();
 		// The first tick runs at delay 0 and takes this to 180 at once, so the label shows 180
 		// down to 1 and the button unlocks when it reaches 0, about 180 s later.
 		countDown = 181;
@@ -156,6 +157,9 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
+						// A tick posted before the page was left must not touch the detached page.
+						if (!isAdded())
+							return;
 						if (countDown <= 0) {
 							// Stops the Timer thread once the countdown ends; a later setTimer
 							// builds a new one.
@@ -174,6 +178,15 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 
 			}
 		}, 0, 1000);
+	}
+
+	/**
+	 * Leaving the page stops the countdown; coming back starts it again in initViewListener.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 
 }
