@@ -212,16 +212,16 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			setCityfilter(mApplication.getCITYID() + "");
 			getAreaList(cityfilter);
 		} else {
-			// With no saved city, the default id is used, and the area list is not fetched in this
-			// branch.
+			// With no saved city, the default id is used, and its areas come from the area filter
+			// list (a saved city's areas come from getAreaList only).
 			setCityfilter(TIANJIN + ""); //默认显示天津
+			loadFilterList("area");
 		}
 
 		setAreafilter("");
 		setTypefilter("");
 		setPricefilter("");
 		setSortfilter("");
-		loadFilterList("area");
 		loadFilterList("type");
 		loadFilterList("price");
 		getCityList();
@@ -289,8 +289,8 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			protected void onCompleteTask(CityListResult result) {
 				if (result.getRescode() == 1 && result.getCityFilterList() != null) {
 
-					// Only this path clears areaList. loadFilterList("area") appends to the same
-					// list without clearing, so both tasks can add entries.
+					// Cleared first so that switching city does not keep the previous city's
+					// areas.
 					areaList.clear();
 
 					// "全部" goes first so the top row always means no area filter. Its value is ""
@@ -934,5 +934,12 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 		// mLocData.latitude and mLocData.longitude when building the request.
 		this.mLocData = mLocData;
 		loadHouseList();
+	}
+
+	@Override
+	protected void onLocationFailed() {
+		// Without a fix nothing is loaded, so end the refresh that asked for it; a list left
+		// refreshing ignores every later setRefreshing (search, cancel, filters).
+		listViewHouseList.onRefreshComplete();
 	}
 }

@@ -203,8 +203,9 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
             getAreaList(cityfilter);
         } else {
             // With no saved city the filter falls back to TIANJIN, tv_city keeps its layout text,
-            // and no city area list is fetched.
+            // and its areas come from the area filter list.
             setCityfilter(TIANJIN + "");
+            loadFilterList("area");
         }
 
         // Empty strings mean no area, type, price or sort filter is sent on the first load.
@@ -213,7 +214,6 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
         setPricefilter("");
         setSortfilter("");
 
-        loadFilterList("area");
         loadFilterList("type");
         loadFilterList("price");
         getCityList();
@@ -938,6 +938,13 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
         // Stores the position before loading, because the request built in loadHouseList reads it.
         this.mLocData = mLocData;
         loadHouseList();
+    }
+
+    @Override
+    protected void onLocationFailed() {
+        // Without a fix nothing is loaded, so end the refresh that asked for it; a list left
+        // refreshing ignores every later setRefreshing (search, cancel, filters).
+        listViewHouseList.onRefreshComplete();
     }
 
 }

@@ -43,6 +43,7 @@ public abstract class LocationActivity extends BaseActivity implements BDLocatio
     public void onReceiveLocation(BDLocation location) {
         if (location == null) {
             showToastMsg(R.string.error_position_failed);
+            onLocationFailed();
             return;
         }
         LocationData locData = new LocationData();
@@ -61,6 +62,12 @@ public abstract class LocationActivity extends BaseActivity implements BDLocatio
      * 定位成功后执行
      */
     protected abstract void onAfterLocation(BDLocation location, LocationData locData);
+
+    /**
+     * 定位失败后执行（如结束等待定位的刷新）
+     */
+    protected void onLocationFailed() {
+    }
 
     @Override
     public void onDestroy() {
