@@ -119,4 +119,12 @@ public abstract class AppTestBase {
             }
         });
     }
+
+    /** Taps row n of the list (0 = first data row), as a user's tap does. */
+    protected static void tapRow(ListView list, int n) {
+        int position = list.getHeaderViewsCount() + n;
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        idle();
+    }
 }

@@ -278,6 +278,14 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The gallery goes with the view; initData starts auto-play again on the next view, so
+		// a left-over chain would move the gallery twice per interval.
+		imageChangeHandler.removeMessages(CHANGE_IMG);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void initViewListener() {
 		btnAppointment.setOnClickListener(this);
 		btnHousePurchase.setOnClickListener(this);

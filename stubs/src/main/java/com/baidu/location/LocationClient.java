@@ -1,6 +1,6 @@
 // Stand-in for the old Baidu location SDK's LocationClient. The location service is a device:
 // this one reports the position given by the system property "baidu.location" ("lat,lng" in
-// degrees; default a point in central Wuhan, the seed data's main city). A value that is not
+// degrees; default a point in central Tianjin, the seed data's main city). A value that is not
 // "lat,lng" (e.g. "off") is a device with no fix: listeners then receive null. Fixes arrive on
 // the UI thread.
 package com.baidu.location;
