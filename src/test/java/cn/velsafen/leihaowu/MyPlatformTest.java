@@ -1,0 +1,159 @@
+package cn.velsafen.leihaowu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cn.velsafen.leihaowu.activity.CommissionActivity;
+import cn.velsafen.leihaowu.activity.LoginActivity;
+import cn.velsafen.leihaowu.activity.MessageDetailActivity;
+import cn.velsafen.leihaowu.activity.MyPlatformActivity;
+import cn.velsafen.leihaowu.activity.MyRecommendActivity;
+import cn.velsafen.leihaowu.activity.MyTeamActivity;
+import cn.velsafen.leihaowu.activity.PersonalSetActivity;
+import cn.velsafen.leihaowu.model.MyCollection;
+import cn.velsafen.leihaowu.util.HttpRequestUtil;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MyPlatformTest extends AppTestBase {
+
+    private static final int[] ENTRIES = { R.id.btn_myplatform_set, R.id.btn_myplatform_recommend_house,
+            R.id.btn_myplatform_myteam, R.id.btn_myplatform_commission, R.id.btn_myplatform_message,
+            R.id.btn_myplatform_mycollection };
+
+    private void openMyPlatform() {
+        launch();
+        activity.findViewById(R.id.rb_tab_myplatform).performClick();
+        idle();
+    }
+
+    private void back() {
+        click(R.id.btn_back);
+        assertTrue(screen() instanceof MyPlatformActivity);
+    }
+
+    private ListView rows(int id, int n) throws Exception {
+        ListView list = ((PullToRefreshListView) view(id)).getRefreshableView();
+        waitForRows(list, n);
+        return list;
+    }
+
+    @Test
+    public void guestSeesLoginHeaderAndEveryEntryOpensLogin() {
+        openMyPlatform();
+        assertEquals("您还没有登录", text(R.id.tv_myplatform_myname));
+        assertEquals("登录后可查看推荐、团队和佣金", text(R.id.tv_myplatform_mytel));
+        assertEquals(activity.getString(R.string.login_space), text(R.id.btn_myplatform_set));
+        for (int entry : ENTRIES) {
+            click(entry);
+            assertTrue(screen() instanceof LoginActivity);
+            back();
+        }
+    }
+
+    @Test
+    public void signedInSeesOwnHeaderAndEntries() throws Exception {
+        signIn();
+        openMyPlatform();
+        assertEquals("张伟", text(R.id.tv_myplatform_myname));
+        assertEquals("电话：13800000000", text(R.id.tv_myplatform_mytel));
+        assertEquals("设置", text(R.id.btn_myplatform_set));
+        final ImageView photo = (ImageView) view(R.id.image_mp_myphoto);
+        // the served picture (240x180) replaces the square placeholder
+        waitFor(() -> {
+            Drawable d = photo.getDrawable();
+            return d != null && d.getIntrinsicWidth() * 3 == d.getIntrinsicHeight() * 4;
+        });
+
+        click(R.id.btn_myplatform_set);
+        assertTrue(screen() instanceof PersonalSetActivity);
+        assertEquals("张伟", text(R.id.tv_ps_name));
+        assertEquals(PHONE, text(R.id.tv_ps_tel));
+        assertEquals("6225880212345678", text(R.id.tv_ps_card));
+        back();
+
+        click(R.id.btn_myplatform_recommend_house);
+        assertTrue(screen() instanceof MyRecommendActivity);
+        rows(R.id.listview_myrecommend, 2);
+        back();
+
+        click(R.id.btn_myplatform_commission);
+        assertTrue(screen() instanceof CommissionActivity);
+        rows(R.id.listview_commission, 6);
+        back();
+
+        click(R.id.btn_myplatform_myteam);
+        assertTrue(screen() instanceof MyTeamActivity);
+        rows(R.id.listview_myteam, 6);
+        assertEquals("目前共有 7 名队员", text(R.id.tv_myteam_count));
+        click(R.id.btn_myteam_invite);
+        final Intent[] sms = new Intent[1];
+        waitFor(() -> (sms[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
+        String site = HttpRequestUtil.getServer().replaceAll("/$", "");
+        assertEquals("我在用新房经纪人平台找新房、推荐客户拿佣金，快来加入：" + site
+                + "/index.php?c=users&a=register&tj=" + PHONE, sms[0].getStringExtra("sms_body"));
+        back();
+
+        click(R.id.btn_myplatform_message);
+        ListView messages = rows(R.id.listview_message, 6);
+        int first = messages.getHeaderViewsCount();
+        messages.performItemClick(null, first, messages.getAdapter().getItemId(first));
+        idle();
+        assertTrue(screen() instanceof MessageDetailActivity);
+        waitFor(() -> text(R.id.tv_messagedetail_author).equals("佣金到账通知"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1400500000000L)),
+                text(R.id.tv_messagedetail_time));
+        assertTrue(text(R.id.tv_messagedetail_content).contains("佣金8000元"));
+    }
+
+    @Test
+    public void favouritesShowAnyBuildingAndNarrowByType() throws Exception {
+        signIn();
+        // 水上新城 (住宅, no coupon) and 南京路公馆 (公寓)
+        HttpRequestUtil.getInstance().addCollection("3", "1");
+        HttpRequestUtil.getInstance().addCollection("2", "1");
+        openMyPlatform();
+        click(R.id.btn_myplatform_mycollection);
+        final ListView list = ((PullToRefreshListView) view(R.id.listview_mycollection)).getRefreshableView();
+        waitFor(() -> names(list).contains("水上新城") && names(list).contains("南京路公馆"));
+
+        click(R.id.tv_hl_type);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = (ListView) dialog.findViewById(R.id.listview_hl_popupwindow);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if ("公寓".equals(((Map<?, ?>) options.getAdapter().getItem(i)).get("filter"))) {
+                options.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        assertEquals("公寓", text(R.id.tv_hl_type));
+        waitFor(() -> names(list).contains("南京路公馆"));
+        assertFalse(names(list).contains("水上新城"));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((MyCollection) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+}
