@@ -1,5 +1,7 @@
 package cn.velsafen.leihaowu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as README says: backend stand-in on 127.0.0.1, then TabActivity under
- * Robolectric; prints what the first screen shows and saves target/first-screen.png.
+ * Robolectric; prints what the first screen shows, saves target/first-screen.png, then prints the
+ * expiry dialog that the start's licence check shows over it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,6 +42,8 @@ public class AppLauncher extends AppTestBase {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("==== saved target/first-screen.png ====");
+        System.out.println("==== expiry dialog (the licence stand-in refuses) ====");
+        System.out.println(shadowOf(expiryDialog()).getMessage());
     }
 
     private static void print(View view) {

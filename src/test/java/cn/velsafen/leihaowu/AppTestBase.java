@@ -3,7 +3,8 @@ package cn.velsafen.leihaowu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,11 +23,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend stand-in and drives the app as TabActivity joins it. */
@@ -38,16 +40,29 @@ public abstract class AppTestBase {
 
     protected TabActivity activity;
 
-    @Before
-    public void startBackend() {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-        BackendServer.start(Uri.parse(url).getPort());
+    /** The licence stand-in's refusal, as the start's expiry check shows it. */
+    public static final String EXPIRY_TIP = "本应用的使用期限已于2014-01-01到期，请联系开发商续期后再使用。";
+
+    /** Runs before Robolectric creates MyApplication, whose start asks the licence route; 18080 is server_url's port. */
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start(18080);
     }
 
-    protected TabActivity launch() {
+    /** Starts the app and waits for the start's expiry dialog; tests drive the screens behind it. */
+    protected TabActivity launch() throws Exception {
         activity = Robolectric.buildActivity(TabActivity.class).setup().get();
-        idle();
+        waitFor(() -> expiryDialog() != null);
         return activity;
+    }
+
+    protected static AlertDialog expiryDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && EXPIRY_TIP.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     protected MyApplication app() {

@@ -52,7 +52,7 @@ public class LoginTest extends AppTestBase {
                 .getBitmap()).getCreatedFromResId() != R.drawable.ic_filter_frame_image);
     }
 
-    private void openLogin() {
+    private void openLogin() throws Exception {
         launch();
         activity.findViewById(R.id.rb_tab_myplatform).performClick();
         idle();

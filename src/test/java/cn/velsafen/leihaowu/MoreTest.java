@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MoreTest extends AppTestBase {
 
-    private void openMore() {
+    private void openMore() throws Exception {
         launch();
         activity.findViewById(R.id.rb_tab_more).performClick();
         idle();
@@ -87,7 +87,7 @@ public class MoreTest extends AppTestBase {
     }
 
     @Test
-    public void logOutCancelKeepsUserConfirmClearsAndOpensLogin() {
+    public void logOutCancelKeepsUserConfirmClearsAndOpensLogin() throws Exception {
         signIn();
         openMore();
         click(R.id.btn_exit);

@@ -38,7 +38,7 @@ public class MyPlatformTest extends AppTestBase {
             R.id.btn_myplatform_myteam, R.id.btn_myplatform_commission, R.id.btn_myplatform_message,
             R.id.btn_myplatform_mycollection };
 
-    private void openMyPlatform() {
+    private void openMyPlatform() throws Exception {
         launch();
         activity.findViewById(R.id.rb_tab_myplatform).performClick();
         idle();
@@ -56,7 +56,7 @@ public class MyPlatformTest extends AppTestBase {
     }
 
     @Test
-    public void guestSeesLoginHeaderAndEveryEntryOpensLogin() {
+    public void guestSeesLoginHeaderAndEveryEntryOpensLogin() throws Exception {
         openMyPlatform();
         assertEquals("您还没有登录", text(R.id.tv_myplatform_myname));
         assertEquals("登录后可查看推荐、团队和佣金", text(R.id.tv_myplatform_mytel));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class VersionUpdateTest extends AppTestBase {
 
-    private void tapVersionUpdate() {
+    private void tapVersionUpdate() throws Exception {
         launch();
         activity.findViewById(R.id.rb_tab_more).performClick();
         idle();

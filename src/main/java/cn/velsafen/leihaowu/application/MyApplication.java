@@ -34,7 +34,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         HttpRequestUtil.setServer(getString(R.string.server_url));
-        CheckExpireDate.checkById(this, getString(R.string.app_id));
+        CheckExpireDate.checkByURL(this, getString(R.string.licence_url));
     }
 
     public static void addActivity(Activity activity) {
