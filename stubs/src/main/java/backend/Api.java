@@ -189,7 +189,7 @@ class Api {
 		List<Map<String, Object>> found = where(from, b -> is(p, "city", b.get("city")) && is(p, "region", b.get("area"))
 				&& is(p, "type", b.get("type")) && (!p.containsKey("iscoupon") || is(p, "iscoupon", b.get("coupon")))
 				&& (((String) b.get("name")).toLowerCase().contains(keys) || ((String) b.get("address")).toLowerCase().contains(keys))
-				&& (price == null || (Integer) price.get("min") <= (Integer) b.get("price")
+				&& (price == null || (Integer) b.get("price") > 0 && (Integer) price.get("min") <= (Integer) b.get("price")
 						&& (Integer) b.get("price") < (Integer) price.get("max")));
 		double lat = dbl(p, "lat"), lng = dbl(p, "lng");
 		Comparator<Map<String, Object>> order = p.containsKey("sorttype")
@@ -257,10 +257,8 @@ class Api {
 
 	private Map<String, Object> favouriteList(Map<String, String> p) {
 		Map<Integer, Long> f = favs(p.get("uid"));
-		Map<String, String> q = new HashMap<>(p);
-		q.remove("iscoupon"); // the favourites screen always sends iscoupon=1
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> s : summaries(q, where(buildings, b -> f.containsKey(b.get("id"))))) {
+		for (Map<String, Object> s : summaries(p, where(buildings, b -> f.containsKey(b.get("id"))))) {
 			long total = favourites.values().stream().filter(m -> m.containsKey(s.get("id"))).count();
 			out.add(map("estid", s.get("id"), "estatename", s.get("name"), "pic", s.get("pic"), "reprice", s.get("reprice"),
 					"price", s.get("price"), "areaname", s.get("region"), "collecttime", String.valueOf(f.get(s.get("id"))),

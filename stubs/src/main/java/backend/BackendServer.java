@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,16 +30,13 @@ public class BackendServer {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 	private static final ObjectMapper JSON = new ObjectMapper();
 
-	private final int port;
 	private final HttpServer server;
-	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final Api api = new Api();
 
 	private BackendServer(int port) throws IOException {
-		this.port = port;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
-		server.setExecutor(pool);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -56,14 +52,6 @@ public class BackendServer {
 			RUNNING.put(port, s);
 		}
 		return s;
-	}
-
-	public void stop() {
-		synchronized (BackendServer.class) {
-			RUNNING.remove(port);
-		}
-		server.stop(0);
-		pool.shutdown();
 	}
 
 	public static void main(String[] args) {
@@ -132,9 +120,8 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
-		if (!head && body.length > 0) {
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
 			OutputStream out = ex.getResponseBody();
 			out.write(body);
 			out.close();
@@ -152,17 +139,11 @@ public class BackendServer {
 		}
 	}
 
-	/** Query string and body (url-encoded or multipart) as one map; a file part keeps its file name. */
+	/** Query string and url-encoded body as one map. */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<>();
 		parseUrlEncoded(ex.getRequestURI().getRawQuery(), p);
-		byte[] body = readAll(ex.getRequestBody());
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("multipart/form-data")) {
-			parseMultipart(body, "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), p);
-		} else {
-			parseUrlEncoded(new String(body, StandardCharsets.UTF_8), p);
-		}
+		parseUrlEncoded(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
 		return p;
 	}
 
@@ -174,24 +155,6 @@ public class BackendServer {
 			if (i > 0)
 				p.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
 						URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-		}
-	}
-
-	private static void parseMultipart(byte[] body, String boundary, Map<String, String> p) {
-		// ISO-8859-1 maps bytes to chars one to one, so offsets stay byte offsets.
-		String all = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : all.split(Pattern.quote(boundary))) {
-			int sep = part.indexOf("\r\n\r\n");
-			if (sep < 0)
-				continue;
-			String head = part.substring(0, sep);
-			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-			if (!name.find())
-				continue;
-			String value = part.substring(sep + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-			p.put(name.group(1), file.find() ? file.group(1)
-					: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 }

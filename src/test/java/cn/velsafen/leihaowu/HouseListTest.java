@@ -73,9 +73,9 @@ public class HouseListTest extends AppTestBase {
         pick(R.id.tv_hl_zone, "和平区");
         assertNames("海河湾花园", "五大道家园", "西康路商业广场");
         pick(R.id.tv_hl_price, "8000元以下");
-        assertNames("西康路商业广场");
+        assertNames(); // 西康路商业广场's price is not fixed yet: in no price band
         pick(R.id.tv_hl_zone, "全部");
-        assertNames("围堤道小区三期", "西康路商业广场");
+        assertNames("围堤道小区三期");
         pick(R.id.tv_hl_price, "全部");
         pick(R.id.tv_hl_sort, "价格由高到低");
         assertEquals(Arrays.asList("友谊翡翠苑", "南京路公馆", "复康路壹号", "海河一号", "津塘公寓", "海河湾花园"), names());

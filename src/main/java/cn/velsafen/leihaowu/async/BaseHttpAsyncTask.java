@@ -20,7 +20,6 @@ public abstract class BaseHttpAsyncTask<Params, Progress, Result> extends AsyncT
 	private boolean showDlg = true;
 	protected Dialog mLoadingDlg;
 	protected Throwable throwable;
-	private boolean success;
 
 	public BaseHttpAsyncTask(BaseActivity activity) {
 		mActivity = activity;
@@ -52,12 +51,11 @@ public abstract class BaseHttpAsyncTask<Params, Progress, Result> extends AsyncT
 	@Override
 	protected final void onPostExecute(Result result) {
 		dismissDlg();
-		// A thrown exception and a null result both count as failure, so success stays false.
+		// A thrown exception and a null result both count as failure.
 		if (throwable != null || result == null) {
 			mActivity.showToastMsg(R.string.exception_msg);
 		} else {
 			onCompleteTask(result);
-			success = true;
 		}
 		finallyRun();
 	}
@@ -72,10 +70,6 @@ public abstract class BaseHttpAsyncTask<Params, Progress, Result> extends AsyncT
 			LogUtil.e(e.getMessage());
 			return null;
 		}
-	}
-
-	public boolean isSuccess() {
-		return success;
 	}
 
 	@Override

@@ -32,9 +32,6 @@ import cn.velsafen.leihaowu.msg.SmsResult;
 import cn.velsafen.leihaowu.msg.UserInfoResult;
 import cn.velsafen.leihaowu.msg.VersionUpdateResult;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -203,7 +200,6 @@ public class HttpRequestUtil {
 	/**
 	 * The @FormProperty fields of a form and its superclasses under their keys; a null value, an
 	 * @Ignore field and an @Ignore(byValue = true) field holding its ignored value are left out.
-	 * File fields map to a File.
 	 */
 	private static Map<String, Object> formFields(Object form) throws IllegalAccessException {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -221,7 +217,7 @@ public class HttpRequestUtil {
 						|| value instanceof Integer && (Integer) value == ignore.intValue())) {
 					continue;
 				}
-				map.put(fp.value(), fp.file() && !(value instanceof File) ? new File(value.toString()) : value);
+				map.put(fp.value(), value);
 			}
 		}
 		return map;
@@ -232,20 +228,14 @@ public class HttpRequestUtil {
 		HttpURLConnection conn = null;
 		try {
 			Map<String, Object> fields = form instanceof Map ? (Map<String, Object>) form : formFields(form);
-			boolean multipart = false;
-			for (Object value : fields.values()) {
-				multipart |= value instanceof File;
-			}
-			String boundary = "----leihaowu" + System.currentTimeMillis();
-			byte[] body = multipart ? multipartBody(fields, boundary) : urlEncoded(fields);
+			byte[] body = urlEncoded(fields);
 
 			conn = (HttpURLConnection) new URL(server + path).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", multipart ? "multipart/form-data; boundary=" + boundary
-					: "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			conn.setFixedLengthStreamingMode(body.length);
 			OutputStream out = conn.getOutputStream();
 			out.write(body);
@@ -282,32 +272,5 @@ public class HttpRequestUtil {
 					.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
 		}
 		return sb.toString().getBytes("UTF-8");
-	}
-
-	private static byte[] multipartBody(Map<String, Object> fields, String boundary) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (Map.Entry<String, Object> e : fields.entrySet()) {
-			Object value = e.getValue();
-			if (value == null) {
-				continue;
-			}
-			String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"";
-			if (value instanceof File) {
-				File file = (File) value;
-				out.write((head + "; filename=\"" + file.getName()
-						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(file);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) != -1;) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-			} else {
-				out.write((head + "\r\n\r\n" + value).getBytes("UTF-8"));
-			}
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		return out.toByteArray();
 	}
 }

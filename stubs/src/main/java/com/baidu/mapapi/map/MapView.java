@@ -16,10 +16,6 @@ public class MapView extends View {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController();
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xEE, 0xEB, 0xE4));

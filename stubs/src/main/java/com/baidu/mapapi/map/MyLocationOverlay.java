@@ -1,11 +1,10 @@
-// Stand-in for the old Baidu map SDK's MyLocationOverlay: the layer holding the shown position.
+// Stand-in for the old Baidu map SDK's MyLocationOverlay: the layer that shows the device's position
+// (the map is a renderer: it draws nothing here).
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
 
 public class MyLocationOverlay extends Overlay {
-    private LocationData data;
-
     public MyLocationOverlay(MapView mapView) {
     }
 
@@ -16,10 +15,5 @@ public class MyLocationOverlay extends Overlay {
     }
 
     public void setData(LocationData data) {
-        this.data = data;
-    }
-
-    public LocationData getMyLocation() {
-        return data;
     }
 }

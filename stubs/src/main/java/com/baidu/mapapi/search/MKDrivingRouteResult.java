@@ -5,21 +5,15 @@ import java.util.List;
 
 public class MKDrivingRouteResult {
     private final MKPlanNode start;
-    private final MKPlanNode end;
     private final List<MKRoutePlan> plans;
 
-    MKDrivingRouteResult(MKPlanNode start, MKPlanNode end, List<MKRoutePlan> plans) {
+    MKDrivingRouteResult(MKPlanNode start, List<MKRoutePlan> plans) {
         this.start = start;
-        this.end = end;
         this.plans = plans;
     }
 
     public MKPlanNode getStart() {
         return start;
-    }
-
-    public MKPlanNode getEnd() {
-        return end;
     }
 
     public MKRoutePlan getPlan(int index) {

@@ -1,5 +1,4 @@
-// Stand-in for the old Baidu map SDK's MKRoute: one route from a start point to an end point,
-// its distance in metres.
+// Stand-in for the old Baidu map SDK's MKRoute: one route from a start point to an end point.
 package com.baidu.mapapi.search;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -7,12 +6,10 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MKRoute {
     private final GeoPoint start;
     private final GeoPoint end;
-    private final int distance;
 
-    MKRoute(GeoPoint start, GeoPoint end, int distance) {
+    MKRoute(GeoPoint start, GeoPoint end) {
         this.start = start;
         this.end = end;
-        this.distance = distance;
     }
 
     public GeoPoint getStart() {
@@ -21,9 +18,5 @@ public class MKRoute {
 
     public GeoPoint getEnd() {
         return end;
-    }
-
-    public int getDistance() {
-        return distance;
     }
 }

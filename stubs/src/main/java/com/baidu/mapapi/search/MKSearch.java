@@ -53,8 +53,8 @@ public class MKSearch {
     }
 
     public int drivingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
-        MKRoute route = new MKRoute(start.pt, end.pt, distance(start.pt, end.pt));
-        final MKDrivingRouteResult result = new MKDrivingRouteResult(start, end,
+        MKRoute route = new MKRoute(start.pt, end.pt);
+        final MKDrivingRouteResult result = new MKDrivingRouteResult(start,
                 Collections.singletonList(new MKRoutePlan(Collections.singletonList(route))));
         handler.post(new Runnable() {
             @Override
@@ -63,17 +63,6 @@ public class MKSearch {
             }
         });
         return 0;
-    }
-
-    /** Great-circle distance in metres. */
-    private static int distance(GeoPoint a, GeoPoint b) {
-        double lat1 = Math.toRadians(a.getLatitudeE6() / 1e6);
-        double lat2 = Math.toRadians(b.getLatitudeE6() / 1e6);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians((b.getLongitudeE6() - a.getLongitudeE6()) / 1e6);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
     }
 
     private static Properties addresses() {
