@@ -88,6 +88,7 @@ public class BookingTest extends AppTestBase {
         type(R.id.et_intention_price, "15000");
         click(R.id.btn_submit);
         waitForToast("提交成功");
+        waitFor(() -> screen() instanceof BuildingDetailsActivity); // the form closes
 
         Map<String, Object> row = lastStored("bookings");
         assertEquals("13900000021", row.get("qcontract"));
@@ -116,6 +117,7 @@ public class BookingTest extends AppTestBase {
         type(R.id.et_remark, "两居");
         click(R.id.btn_submit);
         waitForToast("提交成功");
+        waitFor(() -> screen() instanceof BuildingDetailsActivity); // the form closes
 
         Map<String, Object> row = lastStored("purchases");
         assertEquals("购房客户二十二", row.get("name"));

@@ -37,6 +37,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing()); // the new tab host replaces the one with the login page
         assertEquals(PHONE, app().getLoginInfo().getTel());
         assertEquals(1001, app().getUserInfo().getHouse_agentid());
         assertEquals("张伟", app().getUserInfo().getName());

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.velsafen.leihaowu.activity.CommissionActivity;
 import cn.velsafen.leihaowu.activity.LoginActivity;
@@ -18,6 +21,7 @@ import cn.velsafen.leihaowu.activity.MyPlatformActivity;
 import cn.velsafen.leihaowu.activity.MyRecommendActivity;
 import cn.velsafen.leihaowu.activity.MyTeamActivity;
 import cn.velsafen.leihaowu.activity.PersonalSetActivity;
+import cn.velsafen.leihaowu.adapter.MyCollectionAdapter;
 import cn.velsafen.leihaowu.model.MyCollection;
 import cn.velsafen.leihaowu.util.HttpRequestUtil;
 
@@ -25,11 +29,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MyPlatformTest extends AppTestBase {
@@ -96,7 +103,21 @@ public class MyPlatformTest extends AppTestBase {
 
         click(R.id.btn_myplatform_commission);
         assertTrue(screen() instanceof CommissionActivity);
-        rows(R.id.listview_commission, 6);
+        ListView commissions = rows(R.id.listview_commission, 6);
+        // a pull-down that fails keeps the six rows, and the next pull-up asks for what follows them
+        PullToRefreshListView pull = (PullToRefreshListView) view(R.id.listview_commission);
+        String server = HttpRequestUtil.getServer();
+        HttpRequestUtil.setServer(server + "files/"); // the backend answers 404 there
+        try {
+            pull.setRefreshing();
+            waitFor(() -> activity.getString(R.string.exception_msg).equals(toast()) && !pull.isRefreshing());
+        } finally {
+            HttpRequestUtil.setServer(server);
+        }
+        pullUp(pull);
+        waitForRows(commissions, 7);
+        assertEquals(7, commissions.getAdapter().getCount() - commissions.getHeaderViewsCount()
+                - commissions.getFooterViewsCount());
         back();
 
         click(R.id.btn_myplatform_myteam);
@@ -147,6 +168,54 @@ public class MyPlatformTest extends AppTestBase {
         assertEquals("公寓", text(R.id.tv_hl_type));
         waitFor(() -> names(list).contains("南京路公馆"));
         assertFalse(names(list).contains("水上新城"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp") // a screen shorter than the message list
+    public void messageHeadRowStaysFirstWhileRowsAreReused() throws Exception {
+        signIn();
+        openMyPlatform();
+        click(R.id.btn_myplatform_message);
+        ListView messages = rows(R.id.listview_message, 6);
+        int last = messages.getAdapter().getCount() - messages.getFooterViewsCount() - 1;
+        // a finger scroll to the end and back: rows leaving the screen are reused for rows coming in
+        for (int i = 0; i < 100 && messages.getLastVisiblePosition() < last; i++) {
+            messages.scrollListBy(20);
+            assertHeadOnlyOnFirstRow(messages);
+        }
+        assertTrue(messages.getLastVisiblePosition() >= last);
+        for (int i = 0; i < 100 && messages.getFirstVisiblePosition() > messages.getHeaderViewsCount(); i++) {
+            messages.scrollListBy(-20);
+            assertHeadOnlyOnFirstRow(messages);
+        }
+        assertEquals(messages.getHeaderViewsCount(), messages.getFirstVisiblePosition());
+    }
+
+    /** The head layout ("最新消息" above the row) shows on message 0 and on no other. */
+    private static void assertHeadOnlyOnFirstRow(ListView list) {
+        int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int row = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+            if (row >= 0 && row < rows) {
+                boolean head = ((ViewGroup) list.getChildAt(i)).getChildAt(0) instanceof TextView;
+                assertEquals("row " + row, row == 0, head);
+            }
+        }
+    }
+
+    @Test
+    public void recycledFavouriteRowKeepsNoTextOfTheRowBefore() {
+        MyCollection first = new MyCollection();
+        first.setName("水上新城");
+        first.setPrice("9800");
+        first.setReprice("5000");
+        first.setAreaname("南开区");
+        MyCollectionAdapter adapter = new MyCollectionAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(first, new MyCollection()));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        for (int id : new int[] { R.id.tv_hl_housename, R.id.tv_hl_avg_price, R.id.tv_hl_city, R.id.tv_hl_info }) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 
     private static List<String> names(ListView list) {

@@ -11,13 +11,18 @@ import android.widget.TextView;
 
 import cn.velsafen.leihaowu.activity.NewsActivity;
 import cn.velsafen.leihaowu.activity.NewsDetailActivity;
+import cn.velsafen.leihaowu.adapter.NewsListAdapter;
+import cn.velsafen.leihaowu.enumtype.NewsAction;
+import cn.velsafen.leihaowu.model.News;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class NewsTest extends AppTestBase {
 
@@ -65,6 +70,36 @@ public class NewsTest extends AppTestBase {
         assertEquals("发布时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1398790400L * 1000)),
                 text(R.id.tv_newsdetail_time));
         assertTrue(text(R.id.tv_newsdetail_content).contains("海河一号业主答谢会。"));
+    }
+
+    @Test
+    public void tabTappedWhileAPageLoadsShowsItsOwnRows() throws Exception {
+        launch();
+        activity.findViewById(R.id.rb_tab_news).performClick();
+        idle();
+        PullToRefreshListView pull = (PullToRefreshListView) view(R.id.listview_news);
+        list = pull.getRefreshableView();
+        waitForRows(list, 6);
+
+        view(R.id.btn_news_encyclopedia).performClick();
+        awaitBackground(); // 百科's page is in, not yet shown, when 活动 is tapped
+        view(R.id.btn_news_act).performClick();
+        waitFor(() -> rows() == 3 && "海河湾花园周末看房团".equals(title(0)) && !pull.isRefreshing());
+        assertMarked(R.id.btn_news_act);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(NewsAction.HuoDong.getValue(), ((NewsListAdapter.ViewHolder) row.getTag()).act);
+    }
+
+    @Test
+    public void recycledRowKeepsNoTextOfTheRowBefore() {
+        News first = new News();
+        first.setTitle("天津新房成交量环比上涨12%");
+        first.setInfo("五月成交量上涨");
+        NewsListAdapter adapter = new NewsListAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(first, new News()), null);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_newslist_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_newslist_content)).getText().toString());
     }
 
     private int rows() {

@@ -174,7 +174,7 @@ public class AppointmentActivity extends BaseActivity
                             } else {
                                 showToastMsg(rst.getMsg());
                             }
-                            AppointmentActivity.this.onDestroy();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
 
                     }

@@ -474,10 +474,13 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 				Uri uri = Uri.fromFile(file);

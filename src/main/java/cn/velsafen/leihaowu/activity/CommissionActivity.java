@@ -73,8 +73,9 @@ public class CommissionActivity extends LocationActivity {
 					if (result.getCommissionList() != null
 							&& result.getCommissionList().size() > 0) {
 						// The list is replaced only when the new page has rows, so an empty reply
-						// keeps the old rows and shows "load finished".
+						// keeps the old rows (and their offset) and shows "load finished".
 						mAdapter.getmList().clear();
+						offset = 0;
 						for (Commission item : result.getCommissionList()) {
 							mAdapter.getmList().add(item);
 						}
@@ -104,10 +105,9 @@ public class CommissionActivity extends LocationActivity {
 				cf.setLatitude(mLocData.latitude);
 				cf.setLongitude(mLocData.longitude);
 				cf.setLimited(LIMITED);
-				// Each refresh asks from row 0 whatever offset holds, and onCompleteTask rebuilds
-				// the count from the rows returned.
-				offset = 0;
-				cf.setOffset(offset);
+				// Each refresh asks from row 0; offset is reset only when onCompleteTask replaces
+				// the rows, so a failed refresh keeps the offset of the rows still shown.
+				cf.setOffset(0);
 				return HttpRequestUtil.getInstance().getCommission(cf);
 			}
 

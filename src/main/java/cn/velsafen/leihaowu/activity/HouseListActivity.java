@@ -400,6 +400,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 					// loadMore.
 					houseListAdapter.getList().clear();
 					houseListAdapter.notifyDataSetChanged();
+					offset = 0;
 					if (result.getList() != null && result.getList().size() > 0) {
 						for (HouseSummary item : result.getList()) {
 							houseListAdapter.getList().add(item);
@@ -429,10 +430,9 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 				startTime = new Date();
 				System.out.print("==============开始时间："+sdf.format(startTime)+"==================");
 				HouseListForm hlf = new HouseListForm();
-				// The assignment resets the paging cursor to 0 as well as sending 0 as the start.
-				// Every full reload therefore begins at the first page, and onCompleteTask
-				// advances offset by however many rows come back.
-				hlf.setStart(offset = 0);
+				// Every full reload begins at the first page. offset is reset only where the rows
+				// are cleared, so a failed reload keeps the offset of the rows still shown.
+				hlf.setStart(0);
 				hlf.setLimited(LIMITED);
 				hlf.setLatitude(mLocData.latitude);
 				hlf.setLongitude(mLocData.longitude);
@@ -758,6 +758,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			getAreaList(cityfilter);
 			houseListAdapter.getList().clear();
 			houseListAdapter.notifyDataSetChanged();
+			offset = 0;
 			
 			// City ids must be numeric strings here, because Integer.parseInt throws otherwise.
 			// The choice is saved on the application, so initData restores it next time.
@@ -781,6 +782,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			getAreaList(cityfilter);
 			houseListAdapter.getList().clear();
 			houseListAdapter.notifyDataSetChanged();
+			offset = 0;
 			
 			mApplication.setCITYID(Integer.parseInt(filterId));
 			mApplication.setCITYNAME(text);

@@ -404,12 +404,13 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
                     // Cleared only on success, so a failed reload keeps the old rows.
                     houseListAdapter.getList().clear();
                     houseListAdapter.notifyDataSetChanged();
+                    offset = 0;
                     if (result.getList() != null && result.getList().size() > 0) {
                         for (HouseSummary entity : result.getList()) {
                             houseListAdapter.getList().add(entity);
                         }
 
-                        // offset was set to 0 in run, so after a first page of 6 rows it is 6, and
+                        // offset was set to 0 above, so after a first page of 6 rows it is 6, and
                         // the next loadMore asks from start 6.
                         offset += result.getList().size();
                         houseListAdapter.notifyDataSetChanged();
@@ -430,10 +431,10 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
             @Override
             protected HouseSumListResult run(Void... params) {
                 HouseListForm hlf = new HouseListForm();
-                // Restarts paging before the request is built, so start is always 0 here.
-                offset = 0;
+                // Start is always 0 here; offset is reset only where the rows are cleared, so a
+                // failed reload keeps the offset of the rows still shown.
                 hlf.setIsCoupon(Coupon.Coupon.getValue());
-                hlf.setStart(offset);
+                hlf.setStart(0);
                 hlf.setLimited(LIMITED);
                 // Needs mLocData set. onAfterLocation stores it before calling this method.
                 hlf.setLatitude(mLocData.latitude);
@@ -721,6 +722,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
     private void setFilterText(int id, String text, String filterId) {
         houseListAdapter.getList().clear();
         houseListAdapter.notifyDataSetChanged();
+        offset = 0;
 
         switch (id) {
             case R.id.tv_city:// 选择城市

@@ -100,7 +100,7 @@ public class HousePurchaseActivity extends BaseActivity implements
 						} else {
 							showToastMsg(result.getMsg());
 						}
-						onDestroy();
+						getActivity().getSupportFragmentManager().popBackStack();
 					} else {
 						if (StringUtil.isEmpty(result.getMsg())) {
 							showToastMsg(R.string.error_housepurchase_failed);

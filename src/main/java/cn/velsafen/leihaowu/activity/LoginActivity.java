@@ -127,7 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					SaveUserDate();
 					Intent intent = new Intent(getActivity(), TabActivity.class);
 					getActivity().startActivity(intent);
-					onDestroy();
+					// The new tab host takes over; the one holding this login page closes.
+					getActivity().finish();
 				} else {
 					if (StringUtil.isEmpty(result.getMsg()))
 						showToastMsg(R.string.login_invalid);

@@ -37,8 +37,8 @@ public class MessageActivity extends BaseActivity implements
 	private MessageAdapter mAdapter;
 	private static final int LIMITED = 6;
 	/**
-	 * Offset of the next page for loadMore. A refresh resets it to 0, then adds the count
-	 * received: 6 items gives 6, and a following page of 4 gives 10.
+	 * Offset of the next page for loadMore. A successful refresh resets it to 0 with the rows,
+	 * then adds the count received: 6 items gives 6, and a following page of 4 gives 10.
 	 */
 	private int offSet = LIMITED;
 
@@ -85,6 +85,7 @@ public class MessageActivity extends BaseActivity implements
 					// A successful refresh drops the old items even when the server returns none.
 					mAdapter.getList().clear();
 					mAdapter.notifyDataSetChanged();
+					offSet = 0;
 					if (result.getMsgList() != null
 							&& result.getMsgList().size() > 0) {
 						for (Message msg : msgList) {
@@ -106,10 +107,10 @@ public class MessageActivity extends BaseActivity implements
 
 			@Override
 			protected MessageListResult run(Void... params) {
-				// Reset inside run, so a refresh always fetches from the first message.
-				offSet = 0;
+				// A refresh always fetches from the first message; offSet is reset with the rows,
+				// so a failed refresh keeps the offset of the rows still shown.
 				MessageListResult result = HttpRequestUtil.getInstance()
-						.getMsgList(offSet, LIMITED);
+						.getMsgList(0, LIMITED);
 				return result;
 			}
 

@@ -381,6 +381,7 @@ public class MyCollectionActivity extends LocationActivity implements
 					// leaves an empty list and shows the info_collect_null message.
 					myCollectionAdapter.getList().clear();
 					myCollectionAdapter.notifyDataSetChanged();
+					offset = 0;
 					if (result.getList() != null && result.getList().size() > 0) {
 						for (MyCollection item : result.getList()) {
 							myCollectionAdapter.getList().add(item);
@@ -401,12 +402,11 @@ public class MyCollectionActivity extends LocationActivity implements
 			protected MyCollectionListResult run(Void... arg0) {
 				MyCollectionListForm hlf = new MyCollectionListForm();
 				// The first page always starts at 0, whatever loadMore left in offset. The success
-				// callback then moves offset past the rows received, so a page of 6 rows gives
-				// offset 6 and the next pull-up asks for start 6.
-				offset = 0;
+				// callback resets offset with the rows and moves it past the rows received, so a
+				// page of 6 rows gives offset 6 and the next pull-up asks for start 6.
 				// Both loaders build the same form except for the start index, so their filter
 				// handling must be kept in step.
-				hlf.setStart(offset);
+				hlf.setStart(0);
 				hlf.setLimited(LIMITED);
 				hlf.setLatitude(mLocData.latitude);
 				hlf.setLongitude(mLocData.longitude);
@@ -558,6 +558,7 @@ public class MyCollectionActivity extends LocationActivity implements
 		case R.id.btn_search:
 			myCollectionAdapter.getList().clear();
 			myCollectionAdapter.notifyDataSetChanged();
+			offset = 0;
 			// The term is taken as typed, without trimming.
 			setSearchfilter(et_search.getText().toString());
 			listViewMyCollection.setRefreshing();
@@ -710,6 +711,7 @@ public class MyCollectionActivity extends LocationActivity implements
 		// while the refresh loads.
 		myCollectionAdapter.getList().clear();
 		myCollectionAdapter.notifyDataSetChanged();
+		offset = 0;
 		switch (id) {
 		case R.id.tv_hl_zone:
 			// Choosing "全部" clears the filter, because its id in filterDataMap is empty. The

@@ -65,8 +65,7 @@ public class MyRecommendActivity extends LocationActivity {
 
                 UserInfo userInfo = mApplication.getUserInfo();
                 MyRecommendForm mrf = new MyRecommendForm();
-                offset = 0;
-                mrf.setOffset(offset);
+                mrf.setOffset(0);
                 mrf.setHouseAgentId(userInfo.getHouse_agentid());
                 mrf.setLatitude(mLocData.latitude);
                 mrf.setLongitude(mLocData.longitude);
@@ -78,6 +77,7 @@ public class MyRecommendActivity extends LocationActivity {
                 if (result.getRescode() == 1) {
                     mAdapter.getmList().clear();
                     mAdapter.notifyDataSetChanged();
+                    offset = 0;
                     if (result.getMyRecommendList() != null
                             && !result.getMyRecommendList().isEmpty()) {
                         for (MyRecommend item : result.getMyRecommendList()) {

@@ -133,6 +133,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 					// the rows already shown.
 					mAdapter.getmList().clear();
 					mAdapter.notifyDataSetChanged();
+					offset = 0;
 					if(result.getFriendList()!=null&&result.getFriendList().size()>0){
 						for(Friend friend : result.getFriendList()){
 							mAdapter.getmList().add(friend);
@@ -159,10 +160,9 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 			protected FriendListResult run(Void... params) {
 				FriendListForm flf = new FriendListForm();
 				flf.setHouseAgentId(mApplication.getUserInfo().getHouse_agentid());
-				// Reset runs inside the task before the request, so a refresh always starts from
-				// the first page.
-				offset = 0;
-				flf.setOffset(offset);
+				// A refresh always starts from the first page; offset is reset with the rows, so a
+				// failed refresh keeps the offset of the rows still shown.
+				flf.setOffset(0);
 				flf.setLimited(LIMITED);
 				return HttpRequestUtil.getInstance().getFriendList(flf);
 			}

@@ -52,7 +52,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Each tab keeps its own paging position, so switching tabs does not mix offsets. A refresh
-	 * resets only the current tab's offset to 0.
+	 * that brings rows sets only its own tab's offset to the rows it brought.
 	 */
 	private int newsOffset = 6;
 	private int baikeOffset = 6;
@@ -94,7 +94,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void getNewsList() {
-
+		// The tab the request is for; the user may pick another tab before the answer comes.
+		final String taskAct = act;
 		new BaseHttpAsyncTask<Void, Void, NewsResult>(this, false) {
 
 			@Override
@@ -108,19 +109,17 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						for (News newItem : result.getNews()) {
 							mAdapter.getmList().add(newItem);
 						}
-						// The counter is picked by the act value current when the response
-						// arrives.
-						if (NewsAction.HuoDong.getValue().equals(act)) {
-							huodongOffset = huodongOffset
-									+ result.getNews().size();
-						} else if (NewsAction.BaiKe.getValue().equals(act)) {
-							baikeOffset = baikeOffset + result.getNews().size();
-						} else if (NewsAction.News.getValue().equals(act)) {
-							newsOffset = newsOffset + result.getNews().size();
+						// The counter is picked by the act the request was made for.
+						if (NewsAction.HuoDong.getValue().equals(taskAct)) {
+							huodongOffset = result.getNews().size();
+						} else if (NewsAction.BaiKe.getValue().equals(taskAct)) {
+							baikeOffset = result.getNews().size();
+						} else if (NewsAction.News.getValue().equals(taskAct)) {
+							newsOffset = result.getNews().size();
 						}
 						// The adapter is told which category the rows belong to, so taps can pass
 						// act on to the detail view.
-						mAdapter.setAct(act);
+						mAdapter.setAct(taskAct);
 						mAdapter.notifyDataSetChanged();
 					} else {
 						showToastMsg(R.string.load_finished);
@@ -137,19 +136,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			protected NewsResult run(Void... params) {
 				NewsForm nf = new NewsForm();
-				nf.setAct(act);
+				nf.setAct(taskAct);
 				nf.setLimited(LIMITED);
-				// Any act other than BaiKe or HuoDong uses the News offset.
-				if (NewsAction.BaiKe.getValue().equals(act)) {
-					baikeOffset = 0;
-					nf.setOffset(baikeOffset);
-				} else if (NewsAction.HuoDong.getValue().equals(act)) {
-					huodongOffset = 0;
-					nf.setOffset(huodongOffset);
-				} else {
-					newsOffset = 0;
-					nf.setOffset(newsOffset);
-				}
+				// A refresh asks for the first page; the tab's offset changes only when rows
+				// come back, so a failed refresh keeps the offset of the rows still shown.
+				nf.setOffset(0);
 				return HttpRequestUtil.getInstance().getNews(nf);
 			}
 
@@ -157,6 +148,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			protected void finallyRun() {
 				if (listviewNews.isRefreshing())
 					listviewNews.onRefreshComplete();
+				// A tab tapped while this request ran could not start its own; load it now.
+				if (!taskAct.equals(act))
+					listviewNews.setRefreshing();
 			}
 		}.execute();
 	}
@@ -209,7 +203,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	 * Appends the next page to the current rows without clearing them.
 	 */
 	private void loadMore() {
-
+		final String taskAct = act;
 		new BaseHttpAsyncTask<Void, Void, NewsResult>(this, false) {
 
 			@Override
@@ -220,15 +214,15 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						for (News newItem : result.getNews()) {
 							mAdapter.getmList().add(newItem);
 						}
-						if (NewsAction.HuoDong.getValue().equals(act)) {
+						if (NewsAction.HuoDong.getValue().equals(taskAct)) {
 							huodongOffset = huodongOffset
 									+ result.getNews().size();
-						} else if (NewsAction.BaiKe.getValue().equals(act)) {
+						} else if (NewsAction.BaiKe.getValue().equals(taskAct)) {
 							baikeOffset = baikeOffset + result.getNews().size();
-						} else if (NewsAction.News.getValue().equals(act)) {
+						} else if (NewsAction.News.getValue().equals(taskAct)) {
 							newsOffset = newsOffset + result.getNews().size();
 						}
-						mAdapter.setAct(act);
+						mAdapter.setAct(taskAct);
 						mAdapter.notifyDataSetChanged();
 					} else {
 						showToastMsg(R.string.load_finished);
@@ -245,11 +239,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			protected NewsResult run(Void... params) {
 				NewsForm nf = new NewsForm();
-				nf.setAct(act);
+				nf.setAct(taskAct);
 				nf.setLimited(LIMITED);
-				if (NewsAction.BaiKe.getValue().equals(act)) {
+				if (NewsAction.BaiKe.getValue().equals(taskAct)) {
 					nf.setOffset(baikeOffset);
-				} else if (NewsAction.HuoDong.getValue().equals(act)) {
+				} else if (NewsAction.HuoDong.getValue().equals(taskAct)) {
 					nf.setOffset(huodongOffset);
 				} else {
 					nf.setOffset(newsOffset);
@@ -261,6 +255,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			protected void finallyRun() {
 				if (listviewNews.isRefreshing())
 					listviewNews.onRefreshComplete();
+				// A tab tapped while this request ran could not start its own; load it now.
+				if (!taskAct.equals(act))
+					listviewNews.setRefreshing();
 			}
 		}.execute();
 	}

@@ -150,10 +150,13 @@ public class CommissionAdapter extends BaseAdapter {
 		holder.houseSummary.setDischargenotice(cs.getHsale());
 		holder.houseSummary.setReprice(cs.getPrice());
 
+		// 复用的行先清空，空字段不显示上一项的内容
+		holder.name.setText("");
+		holder.price.setText("");
+		holder.city.setText("");
 		// 获取楼盘名称
 		if (!StringUtil.isEmpty(cs.getName())) {
-			// Each text is set only when its value is non-empty. Otherwise a recycled row keeps
-			// the text it showed before.
+			// Each text is set only when its value is non-empty; otherwise it stays blank.
 			holder.name.setText(cs.getName());
 		}
 		// 佣金

@@ -142,6 +142,12 @@ public class HouseListAdapter extends BaseAdapter {
 			holder.hui.setVisibility(View.VISIBLE);
 			holder.huiInfo.setVisibility(View.VISIBLE);
 		}
+		// 复用的行先清空，空字段或无位置不显示上一项的内容
+		holder.huiInfo.setText("");
+		holder.name.setText("");
+		holder.price.setText("");
+		holder.city.setText("");
+		holder.distance.setText("");
 		//佣金
 		if (!StringUtil.isEmpty(hs.getReprice())) {
 			// The commission text is set even when the flag above hides it.
@@ -180,7 +186,7 @@ public class HouseListAdapter extends BaseAdapter {
 			try {
 				// Distance arrives in metres and is shown in kilometres: 1234 m gives 1.234 before
 				// keepNDouble cuts it to two decimals. A failure or a null location leaves the
-				// previous text in place.
+				// distance blank.
 				holder.distance.setText(String.format(context.getResources()
 						.getString(R.string.distance_info), Util.keepNDouble(
 						hl.getDistince() / 1000.0, 2)));

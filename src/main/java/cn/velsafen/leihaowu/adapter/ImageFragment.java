@@ -27,8 +27,8 @@ public final class ImageFragment extends Fragment {
 	public static ImageFragment newInstance(String url) {
 		final ImageFragment f = new ImageFragment();
 
-		// The URL is kept only in this field. It is neither put in the arguments Bundle nor saved
-		// in onSaveInstanceState.
+		// The URL is kept in this field and saved in onSaveInstanceState, so a recreated
+		// fragment gets it back in onCreateView.
 		f.mUrl = url;
 		
 		return f;
@@ -36,6 +36,9 @@ public final class ImageFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle bundle) {
+		if (bundle != null) {
+			mUrl = bundle.getString("url");
+		}
 		ImageView imageView = new ImageView(getActivity());
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -52,6 +55,7 @@ public final class ImageFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("url", mUrl);
 	}
 	
 }

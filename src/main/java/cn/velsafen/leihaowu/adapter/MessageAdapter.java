@@ -47,6 +47,17 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// 第一项使用头部布局，其余项使用普通布局
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A null list is not reached here, since getCount then returns 0.
 		Message msg = msgList.get(position);
@@ -56,8 +67,8 @@ public class MessageAdapter extends BaseAdapter {
 			// 第一项使用头部布局
 			if (position != 0) {
 				// The layout is chosen only when a view is inflated: position 0 gets the head
-				// layout and all others the plain one. A recycled view keeps whichever layout it
-				// was inflated with.
+				// layout and all others the plain one. getItemViewType keeps the list from handing
+				// a view of one layout to a row of the other.
 				convertView = mInflater.inflate(
 						R.layout.listview_item_message, null);
 			} else {

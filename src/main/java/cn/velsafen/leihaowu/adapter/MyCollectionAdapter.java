@@ -123,6 +123,11 @@ public class MyCollectionAdapter extends BaseAdapter {
 
 		MyCollection hs = (MyCollection) mList
 				.get(position);
+		// 复用的行先清空，空字段不显示上一项的内容
+		holder.huiInfo.setText("");
+		holder.name.setText("");
+		holder.price.setText("");
+		holder.city.setText("");
 		// 佣金
 		if (!StringUtil.isEmpty(hs.getReprice())) {
 			// The commission text comes from the info_mycollection_reprice format string, with the
@@ -136,7 +141,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 		}
 		// 楼盘均价
 		if (!StringUtil.isEmpty(hs.getPrice())) {
-			// A price of "0" shows 待定. An empty price leaves the old text of a recycled row.
+			// A price of "0" shows 待定. An empty price leaves the row's price blank.
 			if ("0".equals(hs.getPrice())) {
 				holder.price.setText("待定");
 			}else {

@@ -148,14 +148,17 @@ public class MyRecommendAdapter extends BaseAdapter {
 		holder.houseSummary.setDischargenotice(mr.getHsale());
 		
 
+		// 复用的行先清空，空字段不显示上一项的内容
+		holder.name.setText("");
+		holder.status.setText("");
+		holder.city.setText("");
 		// 获取楼盘名称
 		if (!StringUtil.isEmpty(mr.getName())) {
 			holder.name.setText(mr.getName());
 		}
 		// 报备状态
 		if (!StringUtil.isEmpty(mr.getStatus())) {
-			// Status and the other texts are set only when non-empty. Otherwise a recycled row
-			// keeps its old text.
+			// Status and the other texts are set only when non-empty; otherwise they stay blank.
 			holder.status.setText(mr.getStatus());
 		}
 		// 城市

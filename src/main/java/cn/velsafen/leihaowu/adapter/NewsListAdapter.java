@@ -130,6 +130,9 @@ public class NewsListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// 复用的行先清空，空标题或摘要不显示上一项的文字
+		holder.title.setText("");
+		holder.content.setText("");
 		// 加载新闻标题
 		if (!StringUtil.isEmpty(mList.get(position).getTitle())) {
 			// Titles over 17 characters are cut to 17 plus "...", so a 20-character title still

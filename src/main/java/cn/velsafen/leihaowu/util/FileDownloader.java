@@ -144,6 +144,12 @@ public abstract class FileDownloader {
                 conn.setConnectTimeout(CONN_TIME_OUT);
                 conn.setReadTimeout(READ_TIME_OUT);
                 fileSize = conn.getContentLength();
+                // Only the length is wanted here; the body is fetched in ranges below.
+                conn.getInputStream().close();
+                // Without a length there are no ranges to ask for, so the download fails.
+                if (fileSize < 0) {
+                    throw new IOException("no content length");
+                }
                 // Example: fileSize 10, threadNum 3 gives blockSize 3. Threads request 0-2, 3-5
                 // and 6-9 (the last one takes the remainder), with inclusive ends as HTTP Range expects.
                 blockSize = fileSize / threadNum;
@@ -199,8 +205,9 @@ public abstract class FileDownloader {
     class FileDownloadThread extends Thread {
 
         private static final int BUFFER_SIZE = 1024;
-        private boolean finished = false;
-        private int downloadSize = 0;
+        // Read by DownloadTask's polling loop while this thread writes them.
+        private volatile boolean finished = false;
+        private volatile int downloadSize = 0;
         private URL url;
         private File file;
         private int startPosition;
@@ -263,6 +270,13 @@ public abstract class FileDownloader {
                 }
                 // 下载异常，取消下载，并删除已经下载的文件
                 cancel();
+            } finally {
+                // 出错时也关闭连接和文件
+                try {
+                    if (null != bis) bis.close();
+                    if (null != fos) fos.close();
+                } catch (IOException e) {
+                }
             }
         }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.velsafen.leihaowu.R;
-import cn.velsafen.leihaowu.util.Util;
 
 public class GuideGallery extends ViewPager {
 	private int prePosition;// 上一个小圆点位置
@@ -44,7 +43,7 @@ public class GuideGallery extends ViewPager {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			int margin=Util.dip2px(context, getResources().getDimensionPixelSize(R.dimen.bd_bottomframe_margins));
+			int margin=getResources().getDimensionPixelSize(R.dimen.bd_bottomframe_margins);
 			lyParams.setMargins(margin, margin, margin, margin);
 			
 			image.setLayoutParams(lyParams);	
