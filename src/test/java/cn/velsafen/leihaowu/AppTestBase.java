@@ -136,11 +136,17 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** How many data rows the list shows (header and footer rows of the pull list aside). */
+    protected static int rowCount(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Waits until the list shows at least n rows (header and footer rows of the pull list aside). */
     protected static void waitForRows(final ListView list, final int n) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n;
+                return rowCount(list) >= n;
             }
         });
     }

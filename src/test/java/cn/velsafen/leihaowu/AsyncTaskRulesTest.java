@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ListView;
 
 import cn.velsafen.leihaowu.util.HttpRequestUtil;
 
@@ -35,8 +34,7 @@ public class AsyncTaskRulesTest extends AppTestBase {
     }
 
     private static int rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+        return rowCount(list.getRefreshableView());
     }
 
     @Test

@@ -116,8 +116,7 @@ public class MyPlatformTest extends AppTestBase {
         }
         pullUp(pull);
         waitForRows(commissions, 7);
-        assertEquals(7, commissions.getAdapter().getCount() - commissions.getHeaderViewsCount()
-                - commissions.getFooterViewsCount());
+        assertEquals(7, rowCount(commissions));
         back();
 
         click(R.id.btn_myplatform_myteam);
@@ -193,7 +192,7 @@ public class MyPlatformTest extends AppTestBase {
 
     /** The head layout ("最新消息" above the row) shows on message 0 and on no other. */
     private static void assertHeadOnlyOnFirstRow(ListView list) {
-        int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        int rows = rowCount(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             int row = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
             if (row >= 0 && row < rows) {

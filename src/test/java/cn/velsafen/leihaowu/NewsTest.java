@@ -103,8 +103,7 @@ public class NewsTest extends AppTestBase {
     }
 
     private int rows() {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return rowCount(list);
     }
 
     private String title(int i) {
