@@ -1,5 +1,6 @@
 package cn.velsafen.leihaowu.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -146,8 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void SaveUserDate(){
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences sp = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spEd=sp.edit();
 		// Stores whatever is in the phone field now, not the tel captured at click time.
 		spEd.putString("name", etPhoneNum.getText().toString());
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void LoadUserDate(){
-		SharedPreferences sp = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String username = sp.getString("name", "");  //获取存储的用户名
 		String picture = sp.getString("pic", "");
 		// An empty name means nothing has been saved yet, so both the field and the photo are left

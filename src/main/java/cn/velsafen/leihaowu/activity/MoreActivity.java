@@ -221,7 +221,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -1) {
+			if (msg.what == FileDownloader.EXCEPTION_TIME_OUT) {
 				Toast.makeText(getActivity(), "下载超时", Toast.LENGTH_SHORT).show();
 			} else {
 				int fileSize = msg.arg1;

@@ -525,27 +525,26 @@ public class MyCollectionActivity extends LocationActivity implements
 			break;
 		}
 		switch (v.getId()) {
-		// 8 is View.GONE and 0 is View.VISIBLE. Search mode hides the title bar and shows the
-		// search field with its two buttons.
+		// Search mode hides the title bar and shows the search field with its two buttons.
 		case R.id.btn_right:
-			btnLeft.setVisibility(8);
-			btnRight.setVisibility(8);
-			tvTitle.setVisibility(8);
-			tv_left.setVisibility(8);
-			btnSearch.setVisibility(0);
-			btnCancel.setVisibility(0);
-			et_search.setVisibility(0);
-			btnSearch.setVisibility(0);
+			btnLeft.setVisibility(View.GONE);
+			btnRight.setVisibility(View.GONE);
+			tvTitle.setVisibility(View.GONE);
+			tv_left.setVisibility(View.GONE);
+			btnSearch.setVisibility(View.VISIBLE);
+			btnCancel.setVisibility(View.VISIBLE);
+			et_search.setVisibility(View.VISIBLE);
+			btnSearch.setVisibility(View.VISIBLE);
 			break;
 
 		case R.id.btn_cancel:
-			btnLeft.setVisibility(0);
-			btnRight.setVisibility(0);
-			tvTitle.setVisibility(0);
-			tv_left.setVisibility(0);
-			btnCancel.setVisibility(8);
-			btnSearch.setVisibility(8);
-			et_search.setVisibility(8);
+			btnLeft.setVisibility(View.VISIBLE);
+			btnRight.setVisibility(View.VISIBLE);
+			tvTitle.setVisibility(View.VISIBLE);
+			tv_left.setVisibility(View.VISIBLE);
+			btnCancel.setVisibility(View.GONE);
+			btnSearch.setVisibility(View.GONE);
+			et_search.setVisibility(View.GONE);
 			et_search.setText("");
 			String search = getSearchfilter();
 			// The list is reloaded only when a search term was in effect, so cancelling an empty

@@ -51,7 +51,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 	 * Start of the next page for loadMore. loadData resets it to 0 and then adds the page size, so
 	 * a first page of 6 leaves it at 6 and the next pull-up asks from 6.
 	 */
-	private int offset = 6 ; 
+	private int offset = LIMITED; 
 	private static final int LIMITED = 6;
 
 	

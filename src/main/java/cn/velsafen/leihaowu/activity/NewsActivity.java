@@ -54,9 +54,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	 * Each tab keeps its own paging position, so switching tabs does not mix offsets. A refresh
 	 * that brings rows sets only its own tab's offset to the rows it brought.
 	 */
-	private int newsOffset = 6;
-	private int baikeOffset = 6;
-	private int huodongOffset = 6;
+	private int newsOffset = LIMITED;
+	private int baikeOffset = LIMITED;
+	private int huodongOffset = LIMITED;
 	private static final int LIMITED = 6;
 
 	/**

@@ -76,7 +76,7 @@ public class GuideGallery extends ViewPager {
 		 */
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			if (state == 1) {
+			if (state == SCROLL_STATE_DRAGGING) {
                 isScrolling = true;
             } else {
                 isScrolling = false;
@@ -84,7 +84,7 @@ public class GuideGallery extends ViewPager {
 			
 			// When the pager settles toward its target, the direction flags are cleared, so
 			// getMoveLeft and getMoveRight report a direction only during a drag.
-			if (state == 2) {
+			if (state == SCROLL_STATE_SETTLING) {
 				left = right = false;
 			}
 		}
