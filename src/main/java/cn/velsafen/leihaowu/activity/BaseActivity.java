@@ -67,7 +67,7 @@ public abstract class BaseActivity extends Fragment {
         btnRight = view.findViewById(R.id.btn_right);
         if (btnLeft != null) {
             btnLeft.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     onLeftButtonClick();
                 }
             });

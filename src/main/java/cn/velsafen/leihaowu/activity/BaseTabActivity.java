@@ -74,7 +74,7 @@ public abstract class BaseTabActivity extends FragmentActivity {
         btnRight = findViewById(R.id.btn_right);
         if (btnLeft != null) {
             btnLeft.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     onLeftButtonClick();
                 }
             });

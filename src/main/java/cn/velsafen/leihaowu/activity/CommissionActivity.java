@@ -207,7 +207,7 @@ public class CommissionActivity extends LocationActivity {
 	public class ListViewOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// 跳转到楼栋的详情界面
 			Fragment fragment = new BuildingDetailsActivity();
 			Bundle bundle = new Bundle();

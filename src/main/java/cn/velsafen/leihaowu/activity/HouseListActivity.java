@@ -533,7 +533,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 	 */
 	public class ListViewOnItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			Fragment houseDetailFragment = new BuildingDetailsActivity();
 			Bundle bundle = new Bundle();
 			// This relies on the adapter storing a HouseListAdapter.ViewHolder as each row's tag.
@@ -790,44 +790,36 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 		case R.id.tv_hl_zone:
 			// Picking "全部" shows the placeholder label again, and the value from filterDataMap is
 			// "", so no region is sent.
-			String _zone = (text.equals("全部") ? "区域" : text);
-			tv_zone.setText(_zone);
+			tv_zone.setText(text.equals("全部") ? "区域" : text);
 			setAreafilter(filterId);
 			break;
 		case R.id.image_hl_zone:
-			String zone = (text.equals("全部") ? "区域" : text);
-			tv_zone.setText(zone);
+			tv_zone.setText(text.equals("全部") ? "区域" : text);
 			setAreafilter(filterId);
 			break;
 		case R.id.tv_hl_type:
-			String _type = (text.equals("全部") ? "类型" : text);
-			tv_type.setText(_type);
+			tv_type.setText(text.equals("全部") ? "类型" : text);
 			setTypefilter(filterId);
 			break;
 		case R.id.image_hl_type:
-			String type = (text.equals("全部") ? "类型" : text);
-			tv_type.setText(type);
+			tv_type.setText(text.equals("全部") ? "类型" : text);
 			setTypefilter(filterId);
 			break;
 		case R.id.tv_hl_price:
-			String _price = (text.equals("全部") ? "价格" : text);
-			tv_price.setText(_price);
+			tv_price.setText(text.equals("全部") ? "价格" : text);
 			setPricefilter(filterId);
 			break;
 		case R.id.image_hl_price:
-			String price = (text.equals("全部") ? "价格" : text);
-			tv_price.setText(price);
+			tv_price.setText(text.equals("全部") ? "价格" : text);
 			setPricefilter(filterId);
 			break;
 		case R.id.tv_hl_sort:
 			// "默认排序" shows the placeholder label but still maps to "asc".
-			String _sort = (text.equals("默认排序") ? "排序" : text);
-			tv_sort.setText(_sort);
+			tv_sort.setText(text.equals("默认排序") ? "排序" : text);
 			setSortfilter(filterId);
 			break;
 		case R.id.image_hl_sort:
-			String sort = (text.equals("默认排序") ? "排序" : text);
-			tv_sort.setText(sort);
+			tv_sort.setText(text.equals("默认排序") ? "排序" : text);
 			setSortfilter(filterId);
 			break;
 		}
@@ -836,11 +828,11 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 
 	private void getDialog(final View v) {
 		// 主要是获取自定义View并显示，关键是设置DialogTheme
-		LayoutInflater flater = (LayoutInflater) getActivity()
+		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v1 = flater.inflate(R.layout.popwindow_content_houselist, null);
+		View contentView = inflater.inflate(R.layout.popwindow_content_houselist, null);
 
-		ListView popList = (ListView) v1
+		ListView popList = (ListView) contentView
 				.findViewById(R.id.listview_hl_popupwindow);
 		SimpleAdapter resultAdapter = new SimpleAdapter(getActivity(),
 				CreateData(v), R.layout.listview_item_houselist_popwindow,
@@ -857,7 +849,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 		popList.setOnItemClickListener(popListClickListener);
 
 		dialog = new Dialog(getActivity(), R.style.Dialog_Fullscreen); // dialog的关键就是设置这个主题
-		dialog.setContentView(v1);
+		dialog.setContentView(contentView);
 
 		dialog.setCanceledOnTouchOutside(true);
 		Window dialogWindow = dialog.getWindow();

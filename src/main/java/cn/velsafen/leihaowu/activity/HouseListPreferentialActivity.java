@@ -239,7 +239,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
     public class ListViewOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // 启动楼盘详情页面
             Fragment fragment = new BuildingDetailsActivity();
             Bundle bundle = new Bundle();
@@ -691,7 +691,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
             // The picked label is turned into the request value through filterDataMap. A label
             // that is not in the map gives null.
@@ -707,7 +707,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
     AdapterView.OnItemClickListener listClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             @SuppressWarnings("unchecked")
             Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
             Toast.makeText(mContext, "" + map.get("filter"), Toast.LENGTH_SHORT).show();

@@ -125,7 +125,7 @@ public class MessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Fragment fragment = new MessageDetailActivity();
 		Bundle bundle = new Bundle();
 		// The adapter id is passed as a string under "id", which MessageDetailActivity reads.

@@ -181,12 +181,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 												if (downloadDlg != null) {
 													downloadDlg.dismiss();
 												}
-												Intent notify_Intent = new Intent(
+												Intent installIntent = new Intent(
 														Intent.ACTION_VIEW);
-												notify_Intent.setDataAndType(Uri
+												installIntent.setDataAndType(Uri
 														.fromFile(downloadFile),
 														"application/vnd.android.package-archive"); // 设置应用程序类型
-												startActivity(notify_Intent);
+												startActivity(installIntent);
 											}
 										};
 										downloader.startDownload();

@@ -95,7 +95,7 @@ public class MyCollectionActivity extends LocationActivity implements
 	private ImageView btnleft;
 
 	@ViewById(R.id.tv_city)
-	private TextView tv_left;
+	private TextView tv_city;
 
 	@ViewById(R.id.tv_hl_zone)
 	private TextView tv_zone;
@@ -151,7 +151,7 @@ public class MyCollectionActivity extends LocationActivity implements
 		tv_sort.setOnClickListener(this);
 		image_sort.setOnClickListener(this);
 		btnleft.setOnClickListener(this);
-		tv_left.setOnClickListener(this);
+		tv_city.setOnClickListener(this);
 		btnSearch.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 
@@ -348,9 +348,9 @@ public class MyCollectionActivity extends LocationActivity implements
 					}
 
 					// The region list is requested for the city whose name is currently shown in
-					// tv_left. The lookup relies on filterDataMap having just been filled from the
+					// tv_city. The lookup relies on filterDataMap having just been filled from the
 					// city list above; a name not in the map yields null.
-					loadRegionList(filterDataMap.get(tv_left.getText().toString() ));
+					loadRegionList(filterDataMap.get(tv_city.getText().toString() ));
 				} else {
 					if (StringUtil.isEmpty(result.getMsg())) {
 						showToastMsg(R.string.exception_msg);
@@ -530,7 +530,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			btnLeft.setVisibility(View.GONE);
 			btnRight.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.GONE);
-			tv_left.setVisibility(View.GONE);
+			tv_city.setVisibility(View.GONE);
 			btnSearch.setVisibility(View.VISIBLE);
 			btnCancel.setVisibility(View.VISIBLE);
 			et_search.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			btnLeft.setVisibility(View.VISIBLE);
 			btnRight.setVisibility(View.VISIBLE);
 			tvTitle.setVisibility(View.VISIBLE);
-			tv_left.setVisibility(View.VISIBLE);
+			tv_city.setVisibility(View.VISIBLE);
 			btnCancel.setVisibility(View.GONE);
 			btnSearch.setVisibility(View.GONE);
 			et_search.setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			setTypefilter("");
 			setPricefilter("");
 			setSortfilter("");
-			tv_left.setText(text);
+			tv_city.setText(text);
 			setCityfilter(filterId);
 			loadRegionList(filterId);
 			break;
@@ -797,7 +797,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			setTypefilter("");
 			setPricefilter("");
 			setSortfilter("");
-			tv_left.setText(text);
+			tv_city.setText(text);
 			setCityfilter(filterId);
 			loadRegionList(filterId);
 			break;
@@ -918,7 +918,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			hs.setRegion(mc.getAreaname());
 			hs.setReprice(mc.getReprice());
 			// The city comes from the label currently shown, not from the collected item.
-			hs.setCity(tv_left.getText().toString());
+			hs.setCity(tv_city.getText().toString());
 
 			Fragment fragment = new BuildingDetailsActivity();
 			Bundle bundle = new Bundle();

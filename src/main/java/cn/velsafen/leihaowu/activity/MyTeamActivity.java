@@ -86,7 +86,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				showToastMsg("请到网站后台查询查看详情");
 			}
 		});

@@ -184,8 +184,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		listviewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				// The detail screen opens as a child fragment and reads id and act from this
 				// bundle.
 				Fragment fragment = new NewsDetailActivity();

@@ -92,27 +92,27 @@ public class GuideGallery extends ViewPager {
 		 * 当前滚动条的位置
 		 */
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			if (isScrolling) {
-                // arg2 is the scroll offset in pixels. Comparing it with the previous callback
+                // positionOffsetPixels is the scroll offset. Comparing it with the previous callback
                 // gives the drag direction: a falling offset counts as right and a rising one as
                 // left.
-                if (lastValue > arg2) {
+                if (lastValue > positionOffsetPixels) {
                     // 递减向右侧滚动
                     right = true;
                     left = false;
-                } else if (lastValue < arg2) {
+                } else if (lastValue < positionOffsetPixels) {
                     // 递增向左侧滚动
                     right = false;
                     left = true;
-                } else if (lastValue == arg2) {
+                } else if (lastValue == positionOffsetPixels) {
                     right = left = false;
                 }
             }
             // Updated on every callback, even when not dragging, so the first comparison in a new
             // drag uses the last offset seen.
-            lastValue = arg2;
+            lastValue = positionOffsetPixels;
 		}
         /**
          * 页卡切换后调用该函数
