@@ -54,14 +54,14 @@ public class HttpRequestUtilTest extends AppTestBase {
             form.setLimited(6);
             form.setLatitude(39.1);
             form.setCity("1");
-            BaseResult result = HttpRequestUtil.getInstance().getHouseSummeryList(form);
+            BaseResult result = HttpRequestUtil.getInstance().getHouseSummaryList(form);
             assertEquals(1, result.getRescode());
             // iscoupon -1 and the empty filters are left out
             assertEquals("{city=1, lat=39.1, limited=6, lng=0.0, start=6}", received.toString());
 
             form.setIsCoupon(1);
             form.setKeys("花园");
-            HttpRequestUtil.getInstance().getHouseSummeryList(form);
+            HttpRequestUtil.getInstance().getHouseSummaryList(form);
             assertEquals("{city=1, iscoupon=1, keys=花园, lat=39.1, limited=6, lng=0.0, start=6}",
                     received.toString());
         } finally {

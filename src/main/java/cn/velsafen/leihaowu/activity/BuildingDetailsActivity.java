@@ -67,7 +67,7 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 	private TextView tvBuildingAddress;
 
 	@ViewById(R.id.tv_openingtime)
-	private TextView tvOpenintTime;
+	private TextView tvOpeningTime;
 	@ViewById(R.id.tv_buildingcategory)
 	private TextView tvBuildingCategory;
 	@ViewById(R.id.tv_commission)
@@ -251,7 +251,7 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 					}
 
 					tvBuildingAddress.setText(hd.getBuildStreet());
-					tvOpenintTime.setText(hd.getOpenSale());
+					tvOpeningTime.setText(hd.getOpenSale());
 					tvBuildingCategory.setText(hs.getType());
 					// The summary's reprice is preferred, and the detail's reprice is used when it
 					// is empty.
@@ -314,7 +314,7 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 		} else if(v.getId() == btnRight.getId()){
 			if (mApplication.getLoginInfo() != null && mApplication.getUserInfo() != null) {
 				if (isColl) {
-					cancleCollection();
+					cancelCollection();
 				} else {
 					addCollection();
 				}
@@ -414,7 +414,7 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 	/***
 	 * 删除收藏楼盘接口
 	 */
-	public void cancleCollection() {
+	public void cancelCollection() {
 		new BaseHttpAsyncTask<Void, Void, BaseResult>(this, false) {
 			@Override
 			protected BaseResult run(Void... params) {
@@ -422,7 +422,7 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 				Message message = dialogHandler.obtainMessage();
 				message.what = MSG_OPEN_DIALOG;
 				dialogHandler.sendMessage(message);
-				return HttpRequestUtil.getInstance().cancleCollection(houseid, uid);
+				return HttpRequestUtil.getInstance().cancelCollection(houseid, uid);
 			}
 
 			@Override

@@ -452,7 +452,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 				hlf.setSortParam("price");
 
 				HouseSumListResult result = HttpRequestUtil.getInstance()
-						.getHouseSummeryList(hlf);
+						.getHouseSummaryList(hlf);
 				
 
 				return result;
@@ -515,7 +515,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 				hlf.setSortParam("price");
 
 				HouseSumListResult result = HttpRequestUtil.getInstance()
-						.getHouseSummeryList(hlf);
+						.getHouseSummaryList(hlf);
 
 				return result;
 			}
@@ -668,7 +668,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 		}
 	}
 
-	public ArrayList<Map<String, String>> CreateData(View v) {
+	public ArrayList<Map<String, String>> createData(View v) {
 		ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
 
 		if (v.getId() == R.id.tv_hl_zone || v.getId() == R.id.image_hl_zone) {
@@ -765,7 +765,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 			mApplication.setCITYID(Integer.parseInt(filterId));
 			mApplication.setCITYNAME(text);
 			break;
-		// R.id.btn_back is handled the same as tv_city, both here and in CreateData, where it
+		// R.id.btn_back is handled the same as tv_city, both here and in createData, where it
 		// opens the city list.
 		case R.id.btn_back:
 			tv_city.setText(text);
@@ -835,7 +835,7 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 		ListView popList = (ListView) contentView
 				.findViewById(R.id.listview_hl_popupwindow);
 		SimpleAdapter resultAdapter = new SimpleAdapter(getActivity(),
-				CreateData(v), R.layout.listview_item_houselist_popwindow,
+				createData(v), R.layout.listview_item_houselist_popwindow,
 				new String[] { "filter" },
 				new int[] { R.id.tv_hl_poplist_item });
 
@@ -859,12 +859,12 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		int screenHeigh = dm.heightPixels;
+		int screenHeight = dm.heightPixels;
 
 		lp.width = screenWidth;
 		// The dialog is pinned to the bottom at 40% of the screen height. For example, 1920 px
 		// gives 768 px.
-		lp.height = (int) (screenHeigh * 0.4);
+		lp.height = (int) (screenHeight * 0.4);
 
 		dialogWindow.setAttributes(lp);
 		dialogWindow.setWindowAnimations(R.style.dialog_style);

@@ -458,7 +458,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
                 }
                 // The sort key is always price. Only the direction from sortfilter changes.
                 hlf.setSortParam("price");
-                HouseSumListResult result = HttpRequestUtil.getInstance().getHouseSummeryList(hlf);
+                HouseSumListResult result = HttpRequestUtil.getInstance().getHouseSummaryList(hlf);
                 return result;
             }
 
@@ -529,7 +529,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
                     hlf.setSortType(sortfilter);
                 }
                 hlf.setSortParam("price");
-                HouseSumListResult result = HttpRequestUtil.getInstance().getHouseSummeryList(hlf);
+                HouseSumListResult result = HttpRequestUtil.getInstance().getHouseSummaryList(hlf);
                 return result;
             }
 
@@ -655,7 +655,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
      * Returns the field list itself, not a copy, so the dialog shows the lists filled by the
      * loaders. Any other view id gives a new empty list.
      */
-    public ArrayList<Map<String, String>> CreateData(View v) {
+    public ArrayList<Map<String, String>> createData(View v) {
         ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
         if (v.getId() == R.id.tv_hl_zone || v.getId() == R.id.image_hl_zone) {
             items = areaList;
@@ -843,7 +843,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
         // there.
         ListView popList = (ListView) v.findViewById(R.id.listview_hl_popupwindow);
         final SimpleAdapter adapter = new SimpleAdapter(getActivity(),
-                CreateData(parent),
+                createData(parent),
                 R.layout.listview_item_houselist_popwindow,
                 new String[] {
                     "filter"
@@ -874,11 +874,11 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
         // 获得窗口宽度
         int screenWidth = dm.widthPixels;
         // 获得窗口高度
-        int screenHeigh = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
 
         lp.width = screenWidth; // 宽度为屏幕全宽
         // Example: a screen 1920 px high gives a dialog (int)(1920 * 0.4) = 768 px high.
-        lp.height = (int) (screenHeigh * 0.4); // 高度为屏幕的40%
+        lp.height = (int) (screenHeight * 0.4); // 高度为屏幕的40%
         dialogWindow.setAttributes(lp);
 
         dialogWindow.setWindowAnimations(R.style.dialog_style);

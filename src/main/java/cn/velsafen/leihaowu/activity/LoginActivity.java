@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@ViewById(R.id.iv_headphoto)
 	private CircularImage myPhoto;
 	/**
-	 * SharedPreferences file shared by SaveUserDate and LoadUserDate. It holds the keys "name"
+	 * SharedPreferences file shared by saveUserData and loadUserData. It holds the keys "name"
 	 * (the phone number) and "pic" (the photo path).
 	 */
 	private static final String PREFS_NAME= "MyUserInfo";
@@ -54,9 +54,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// LoadUserDate writes into etPhoneNum and myPhoto, so it must run after super.onCreateView
+		// loadUserData writes into etPhoneNum and myPhoto, so it must run after super.onCreateView
 		// has built the view.
-		LoadUserDate();
+		loadUserData();
 		return view;
 	}
 
@@ -123,9 +123,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (result.getRescode() == 1) {
 					LogUtil.d("经理人id:"+result.getInfo().getHouse_agentid());
 					mApplication.setUserInfo(result.getInfo());
-					// SaveUserDate reads mApplication.getUserInfo(), so setUserInfo must come
+					// saveUserData reads mApplication.getUserInfo(), so setUserInfo must come
 					// first.
-					SaveUserDate();
+					saveUserData();
 					Intent intent = new Intent(getActivity(), TabActivity.class);
 					getActivity().startActivity(intent);
 					// The new tab host takes over; the one holding this login page closes.
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}.execute();
 	}
 	
-	private void SaveUserDate(){
+	private void saveUserData(){
 		SharedPreferences sp = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spEd=sp.edit();
 		// Stores whatever is in the phone field now, not the tel captured at click time.
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		spEd.commit();		
 	}
 	
-	private void LoadUserDate(){
+	private void loadUserData(){
 		SharedPreferences sp = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String username = sp.getString("name", "");  //获取存储的用户名
 		String picture = sp.getString("pic", "");

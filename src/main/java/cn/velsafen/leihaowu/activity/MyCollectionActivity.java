@@ -641,7 +641,7 @@ public class MyCollectionActivity extends LocationActivity implements
 	 *            被点击的筛选视图
 	 * @return 筛选项列表
 	 */
-	public ArrayList<Map<String, String>> CreateData(View v) {
+	public ArrayList<Map<String, String>> createData(View v) {
 		ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
 		if (v.getId() == R.id.tv_hl_zone || v.getId() == R.id.image_hl_zone) {
 			// Returns the field list itself, not a copy. An id that matches no case returns an
@@ -811,7 +811,7 @@ public class MyCollectionActivity extends LocationActivity implements
 		ListView popList = (ListView) v
 				.findViewById(R.id.listview_hl_popupwindow);
 		SimpleAdapter adapter = new SimpleAdapter(getActivity(),
-				CreateData(parent),
+				createData(parent),
 				R.layout.listview_item_houselist_popwindow,
 				new String[] { "filter" },
 				new int[] { R.id.tv_hl_poplist_item });
@@ -831,11 +831,11 @@ public class MyCollectionActivity extends LocationActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		int screenHeigh = dm.heightPixels;
+		int screenHeight = dm.heightPixels;
 		lp.width = (int) (screenWidth);
 		// The panel is full width at the bottom, 40% of the screen height. A 1920-pixel-high
 		// screen gives 768 pixels, with any fraction truncated.
-		lp.height = (int) (screenHeigh * 0.4);
+		lp.height = (int) (screenHeight * 0.4);
 		dialogWindow.setAttributes(lp);
 		dialogWindow.setWindowAnimations(R.style.dialog_style);
 		// Every way of closing the dialog, including a touch outside it, turns the arrow back

@@ -189,7 +189,7 @@ public class HouseListAdapter extends BaseAdapter {
 				// distance blank.
 				holder.distance.setText(String.format(context.getResources()
 						.getString(R.string.distance_info), Util.keepNDouble(
-						hl.getDistince() / 1000.0, 2)));
+						hl.getDistance() / 1000.0, 2)));
 
 			} catch (Exception e) {
 			}

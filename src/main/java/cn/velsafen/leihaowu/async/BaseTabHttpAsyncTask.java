@@ -20,8 +20,8 @@ public abstract class BaseTabHttpAsyncTask<Params, Progress, Result> extends Asy
 	protected MyApplication app;
 	private boolean showDlg = true;
 	protected Dialog mLoadingDlg;
-	private boolean onPostExcuted = false;
-	private boolean onPreExcuted = false;
+	private boolean onPostExecuted = false;
+	private boolean onPreExecuted = false;
 	protected Throwable throwable;
 	private boolean success;
 	private boolean showTip = true;
@@ -56,9 +56,9 @@ public abstract class BaseTabHttpAsyncTask<Params, Progress, Result> extends Asy
 	@Override
 	protected final void onPreExecute() {
 		// The flag makes this pre-step run at most once per instance.
-		if(!onPreExcuted) {
+		if(!onPreExecuted) {
 			this.success = false;
-			onPreExcuted = true;
+			onPreExecuted = true;
 			super.onPreExecute();
 			// With no network, cancel(true) means run never executes, and onCancelled then
 			// dismisses the dialog and calls finallyRun.
@@ -83,8 +83,8 @@ public abstract class BaseTabHttpAsyncTask<Params, Progress, Result> extends Asy
 	
 	@Override
 	protected final void onPostExecute(Result result) {
-		if(!onPostExcuted) {
-			onPostExcuted = true;
+		if(!onPostExecuted) {
+			onPostExecuted = true;
 			dismissDlg();
 			// A thrown exception and a null result both count as failure, so success stays false.
 			if(throwable != null || result == null) {	// 请求失败

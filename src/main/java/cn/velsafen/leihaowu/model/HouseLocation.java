@@ -14,14 +14,14 @@ public class HouseLocation implements Serializable {
 	@Ignore
 	private static final long serialVersionUID = 1L;
 	@JsonProperty("distance")
-	private double distince;
+	private double distance;
 
-	public double getDistince() {
-		return distince;
+	public double getDistance() {
+		return distance;
 	}
 
-	public void setDistince(double distince) {
-		this.distince = distince;
+	public void setDistance(double distance) {
+		this.distance = distance;
 	}
 
 }

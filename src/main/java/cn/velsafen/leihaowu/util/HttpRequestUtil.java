@@ -109,7 +109,7 @@ public class HttpRequestUtil {
 		return post("api/filters", params("code", code), FilterListResult.class);
 	}
 
-	public HouseSumListResult getHouseSummeryList(HouseListForm form) {
+	public HouseSumListResult getHouseSummaryList(HouseListForm form) {
 		return post("api/houses", form, HouseSumListResult.class);
 	}
 
@@ -129,7 +129,7 @@ public class HttpRequestUtil {
 		return post("api/collect/add", params("hid", hid, "uid", uid), BaseResult.class);
 	}
 
-	public BaseResult cancleCollection(String hid, String uid) {
+	public BaseResult cancelCollection(String hid, String uid) {
 		return post("api/collect/cancel", params("hid", hid, "uid", uid), BaseResult.class);
 	}
 
