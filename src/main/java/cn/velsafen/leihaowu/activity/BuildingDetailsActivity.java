@@ -352,8 +352,7 @@ public class BuildingDetailsActivity extends BaseActivity implements View.OnClic
 		new BaseHttpAsyncTask<Void, Void, CollectionStateResult>(this, false) {
 			@Override
 			protected CollectionStateResult run(Void... params) {
-				CollectionStateResult csr = HttpRequestUtil.getInstance().getCollState(houseid, uid);
-				return csr;
+				return HttpRequestUtil.getInstance().getCollState(houseid, uid);
 			}
 
 			@Override

@@ -70,7 +70,6 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 			if ("".equals(authCode)) {
 				showToastMsg(R.string.authcode_required);
 			} else {
-				final String tverify = etAuthCode.getText().toString();
 				new BaseHttpAsyncTask<Void, Void, BaseResult>(this) {
 
 					@Override
@@ -81,7 +80,7 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 							bundle.putString("tel", tel);
 							// The confirmed code goes to RegisterActivity along with the phone
 							// number.
-							bundle.putString("tverify", tverify);
+							bundle.putString("tverify", authCode);
 							startChildFragment(fragment, bundle,
 									containerViewId);
 						} else {
@@ -96,7 +95,7 @@ public class ConfirmAuthCodeActivity extends BaseActivity implements
 					@Override
 					protected BaseResult run(Void... params) {
 						return HttpRequestUtil.getInstance().confirmAuthCode(
-								tel, tverify);
+								tel, authCode);
 					}
 
 				}.execute();

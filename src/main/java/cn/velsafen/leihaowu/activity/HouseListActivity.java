@@ -271,13 +271,8 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 
 			@Override
 			protected CityListResult run(Void... params) {
-				CityListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getCityList();
-				if (result != null) {
-					result.getRescode();
-				}
-
-				return result;
 			}
 		}.execute();
 	}
@@ -317,12 +312,8 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 
 			@Override
 			protected CityListResult run(Void... params) {
-				CityListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getAreaList(city);
-				if (result != null) {
-					result.getRescode();
-				}
-				return result;
 			}
 		}.execute();
 	}
@@ -369,12 +360,8 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 
 			@Override
 			protected FilterListResult run(Void... params) {
-				FilterListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getFilter(code);
-				if (result != null) {
-					result.getRescode();
-				}
-				return result;
 			}
 		}.execute();
 	}
@@ -451,11 +438,8 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 				// desc.
 				hlf.setSortParam("price");
 
-				HouseSumListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getHouseSummaryList(hlf);
-				
-
-				return result;
 			}
 
 			@Override
@@ -514,10 +498,8 @@ public class HouseListActivity extends LocationActivity implements View.OnClickL
 					hlf.setSortType(sortfilter);
 				hlf.setSortParam("price");
 
-				HouseSumListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getHouseSummaryList(hlf);
-
-				return result;
 			}
 
 			@Override

@@ -283,11 +283,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
             @Override
             protected CityListResult run(Void... params) {
 
-                CityListResult result = HttpRequestUtil.getInstance().getCityList();
-                if (result != null) {
-                    result.getRescode();
-                }
-                return result;
+                return HttpRequestUtil.getInstance().getCityList();
             }
         }.execute();
     }
@@ -326,11 +322,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
             @Override
             protected CityListResult run(Void... params) {
 
-                CityListResult result = HttpRequestUtil.getInstance().getAreaList(city);
-                if (result != null) {
-                    result.getRescode();
-                }
-                return result;
+                return HttpRequestUtil.getInstance().getAreaList(city);
             }
         }.execute();
     }
@@ -384,11 +376,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
 
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                 Log.d("开始访问网络时间：", df.format(new Date()));// new Date()为获取当前系统时间
-                FilterListResult result = HttpRequestUtil.getInstance().getFilter(code);
-                if (result != null) {
-                    result.getRescode();
-                }
-                return result;
+                return HttpRequestUtil.getInstance().getFilter(code);
             }
         }.execute();
     }
@@ -458,8 +446,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
                 }
                 // The sort key is always price. Only the direction from sortfilter changes.
                 hlf.setSortParam("price");
-                HouseSumListResult result = HttpRequestUtil.getInstance().getHouseSummaryList(hlf);
-                return result;
+                return HttpRequestUtil.getInstance().getHouseSummaryList(hlf);
             }
 
             @Override
@@ -529,8 +516,7 @@ public class HouseListPreferentialActivity extends LocationActivity implements V
                     hlf.setSortType(sortfilter);
                 }
                 hlf.setSortParam("price");
-                HouseSumListResult result = HttpRequestUtil.getInstance().getHouseSummaryList(hlf);
-                return result;
+                return HttpRequestUtil.getInstance().getHouseSummaryList(hlf);
             }
 
             @Override

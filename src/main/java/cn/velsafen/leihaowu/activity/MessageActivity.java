@@ -109,9 +109,8 @@ public class MessageActivity extends BaseActivity implements
 			protected MessageListResult run(Void... params) {
 				// A refresh always fetches from the first message; offSet is reset with the rows,
 				// so a failed refresh keeps the offset of the rows still shown.
-				MessageListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getMsgList(0, LIMITED);
-				return result;
 			}
 
 			@Override
@@ -161,9 +160,8 @@ public class MessageActivity extends BaseActivity implements
 
 			@Override
 			protected MessageListResult run(Void... params) {
-				MessageListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getMsgList(offSet, LIMITED);
-				return result;
 			}
 
 			@Override

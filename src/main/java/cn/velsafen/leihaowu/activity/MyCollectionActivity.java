@@ -277,12 +277,8 @@ public class MyCollectionActivity extends LocationActivity implements
 
 			@Override
 			protected FilterListResult run(Void... params) {
-				FilterListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getFilter(code);
-				if (result != null) {
-					result.getRescode();
-				}
-				return result;
 			}
 
 		}.execute();
@@ -319,12 +315,8 @@ public class MyCollectionActivity extends LocationActivity implements
 
 			@Override
 			protected CityListResult run(Void... params) {
-				CityListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getAreaList(cityid);
-				if (result != null) {
-					result.getRescode();
-				}
-				return result;
 			}
 
 		}.execute();
@@ -362,9 +354,8 @@ public class MyCollectionActivity extends LocationActivity implements
 
 			@Override
 			protected CityListResult run(Void... params) {
-				CityListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getCityList();
-				return result;
 			}
 
 		}.execute();
@@ -430,9 +421,8 @@ public class MyCollectionActivity extends LocationActivity implements
 					hlf.setSortType(sortfilter);
 				}
 				hlf.setSortParam("price");// 默认排序参数
-				MyCollectionListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getMyCollectionList(hlf);
-				return result;
 			}
 
 			// Stops the pull-to-refresh indicator once the request is over.
@@ -493,9 +483,8 @@ public class MyCollectionActivity extends LocationActivity implements
 					hlf.setSortType(sortfilter);
 				}
 				hlf.setSortParam("price");// 默认排序参数
-				MyCollectionListResult result = HttpRequestUtil.getInstance()
+				return HttpRequestUtil.getInstance()
 						.getMyCollectionList(hlf);
-				return result;
 			}
 
 			protected void finallyRun() {
@@ -832,7 +821,7 @@ public class MyCollectionActivity extends LocationActivity implements
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
-		lp.width = (int) (screenWidth);
+		lp.width = screenWidth;
 		// The panel is full width at the bottom, 40% of the screen height. A 1920-pixel-high
 		// screen gives 768 pixels, with any fraction truncated.
 		lp.height = (int) (screenHeight * 0.4);

@@ -51,7 +51,6 @@ public class MyPlatformActivity extends BaseActivity implements View.OnClickList
         myBack.setVisibility(View.GONE);
         LoginInfo loginInfo = mApplication.getLoginInfo();
         UserInfo userInfo = mApplication.getUserInfo();
-        getResources();
         if (loginInfo == null || userInfo == null) {
             // 如果尚未登录数据将为空
             // 按钮

@@ -39,11 +39,7 @@ public class MyRecommendActivity extends LocationActivity {
     // 当前位置数据
     private LocationData mLocData;
     // 下次加载更多时的偏移量
-    private int offset;
-
-    {
-        offset = LIMITED;
-    }
+    private int offset = LIMITED;
 
     @Override
     protected void initData() {

@@ -121,8 +121,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MyCollection hs = (MyCollection) mList
-				.get(position);
+		MyCollection hs = mList.get(position);
 		// 复用的行先清空，空字段不显示上一项的内容
 		holder.huiInfo.setText("");
 		holder.name.setText("");

@@ -53,7 +53,7 @@ public abstract class FileDownloader {
         if (null != fileName && !"".equals(fileName)) {
             this.fileName = fileName;
         } else {
-            int fileNameStart = url.toString().lastIndexOf("/");
+            int fileNameStart = url.lastIndexOf("/");
             this.fileName = url.substring(fileNameStart);
         }
         if (null != filePath && !"".equals(filePath)) {

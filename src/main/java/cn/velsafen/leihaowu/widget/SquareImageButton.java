@@ -58,7 +58,7 @@ public class SquareImageButton extends SquareLayout {
 		mImageView.setPadding(padding, padding, padding, padding);
 		int ic_icon=attrs.getAttributeResourceValue(NAMESPACE, "src", 0);
 		if (ic_icon!=0) {
-			mImageView.setImageResource(ic_icon);;
+			mImageView.setImageResource(ic_icon);
 		}
 		
 		RelativeLayout.LayoutParams img_layoutParams = new RelativeLayout.LayoutParams(
