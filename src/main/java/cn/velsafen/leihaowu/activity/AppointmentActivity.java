@@ -156,8 +156,7 @@ public class AppointmentActivity extends BaseActivity
             }
         } else if (v.getId() == btnSubmit.getId()) {
             if (validateSubmit()) {
-                BaseHttpAsyncTask<Void, Void, BaseResult> task = 
-                		new BaseHttpAsyncTask<Void, Void, BaseResult>(
+                new BaseHttpAsyncTask<Void, Void, BaseResult>(
                                         AppointmentActivity.this) {
 
                     @Override
@@ -213,8 +212,7 @@ public class AppointmentActivity extends BaseActivity
 
                         return HttpRequestUtil.getInstance().appointment(af);
                     }
-                };
-                task.execute();
+                }.execute();
             }
 
         }

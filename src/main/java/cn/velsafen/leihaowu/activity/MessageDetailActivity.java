@@ -55,7 +55,7 @@ public class MessageDetailActivity extends BaseActivity {
 					 else 
 						 showToastMsg(result.getMsg());		 
 				}
-		 };
+		 }
 
 			@Override
 			protected MessageDetailResult run(Void... params) {

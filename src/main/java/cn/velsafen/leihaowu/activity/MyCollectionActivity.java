@@ -428,7 +428,7 @@ public class MyCollectionActivity extends LocationActivity implements
 			// Stops the pull-to-refresh indicator once the request is over.
 			protected void finallyRun() {
 				listViewMyCollection.onRefreshComplete();
-			};
+			}
 
 		}.execute();
 	}
@@ -489,7 +489,7 @@ public class MyCollectionActivity extends LocationActivity implements
 
 			protected void finallyRun() {
 				listViewMyCollection.onRefreshComplete();
-			};
+			}
 
 		}.execute();
 	}
