@@ -19,13 +19,16 @@ import cn.velsafen.leihaowu.util.HttpRequestUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,19 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         BackendServer.start(18080);
+    }
+
+    /**
+     * Lets the pictures a test's screens asked for arrive before the test ends. The image helper
+     * keeps pending downloads in a static map, so one cut off here would hold back every later
+     * request for the same picture.
+     */
+    @After
+    public void finishImageDownloads() throws Exception {
+        Field field = UrlImageViewHelper.class.getDeclaredField("mPendingDownloads");
+        field.setAccessible(true);
+        Map<?, ?> pending = (Map<?, ?>) field.get(null);
+        waitFor(pending::isEmpty);
     }
 
     /** Starts the app and waits for the start's expiry dialog; tests drive the screens behind it. */

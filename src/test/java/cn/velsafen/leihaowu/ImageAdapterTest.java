@@ -27,13 +27,14 @@ import org.junit.Test;
 
 public class ImageAdapterTest extends AppTestBase {
 
-    /** Records the URLs UrlImageViewHelper is asked to load, and loads nothing. */
+    /** Records the URLs UrlImageViewHelper is asked to load, and ends each download with nothing loaded. */
     private final List<String> requested = new ArrayList<String>();
     private final UrlDownloader recorder = new UrlDownloader() {
         public void download(Context c, String url, String filename, UrlDownloaderCallback cb, Runnable done) {
             synchronized (requested) {
                 requested.add(url);
             }
+            done.run();
         }
 
         public boolean allowCache() {
