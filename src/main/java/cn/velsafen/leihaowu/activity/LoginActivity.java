@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					protected void onCompleteTask(LoginResult result) {
 						// Any rescode other than 1 shows the server's message, or login_invalid
 						// when that message is empty.
-						if (result.getRescode() == 1) {
+						if (result.getRescode() == LoginResult.SUCCESS) {
 							LogUtil.d("真实姓名："+result.getInfo().getRealname());
 							mApplication.setLoginInfo(result.getInfo());
 							getUserInfo();
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void getUserInfo(){
 		new BaseHttpAsyncTask<Void, Void, UserInfoResult>(this) {
 			protected void onCompleteTask(UserInfoResult result) {
-				if (result.getRescode() == 1) {
+				if (result.getRescode() == UserInfoResult.SUCCESS) {
 					LogUtil.d("经理人id:"+result.getInfo().getHouse_agentid());
 					mApplication.setUserInfo(result.getInfo());
 					// saveUserData reads mApplication.getUserInfo(), so setUserInfo must come
